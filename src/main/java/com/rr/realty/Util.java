@@ -503,7 +503,7 @@ public class Util {
 	public static List<Assignee> fetchnew(Context mcontext) {
 		String storedTeam = SharedPreferencesManager.getInstance(mcontext).getValue(
 				"realvalueteam1");
-		String global_team = null;
+		String global_team = storedTeam;
 		if (global_team != null) {
 
 			List<Assignee> assigneesList = null;

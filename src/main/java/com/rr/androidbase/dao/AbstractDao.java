@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.rr.androidbase.model.AbstractDataModel;
 import com.rr.androidbase.service.remote.RRAbstractRequest;
 import com.rr.androidbase.service.remote.RemoteServiceAsyncTaskResult;
@@ -17,6 +18,7 @@ import com.rr.androidbase.utils.StringUtils;
 import com.rr.androidbase.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -228,7 +230,7 @@ public abstract class AbstractDao<T> implements IDao<T> {
 
 		public SelectRequest(Context context, final Parameters params) {
 			super(context, url);
-			mJsonReq = new JsonObjectRequest(Method.POST, getmUrl(), null,
+			mJsonReq = new FormRequest(Method.POST, getmUrl(), null,
 					this, this) {
 
 				@Override
@@ -305,7 +307,7 @@ public abstract class AbstractDao<T> implements IDao<T> {
 		public UpdateRequest(Context context, final T record,
 				final Parameters params) {
 			super(context, url);
-			mJsonReq = new JsonObjectRequest(Method.POST, getmUrl(), null,
+			mJsonReq = new FormRequest(Method.POST, getmUrl(), null,
 					this, this) {
 				
 				@Override
@@ -358,7 +360,7 @@ public abstract class AbstractDao<T> implements IDao<T> {
 
 		public DeleteRequest(Context context, final String query) {
 			super(context, url);
-			mJsonReq = new JsonObjectRequest(Method.POST, getmUrl(), null,
+			mJsonReq = new FormRequest(Method.POST, getmUrl(), null,
 					this, this) {
 				
 				@Override
@@ -407,7 +409,7 @@ public abstract class AbstractDao<T> implements IDao<T> {
 
 		public InsertRequest(Context context, final List<T> records) {
 			super(context, getInsertKey());
-			mJsonReq = new JsonObjectRequest(Method.POST, getmUrl(), null,
+			mJsonReq = new FormRequest(Method.POST, getmUrl(), null,
 					this, this) {
 
 				@Override
@@ -450,6 +452,31 @@ public abstract class AbstractDao<T> implements IDao<T> {
 					new Throwable(errorStr)));
 		}
 
+	}
+
+	/** A JSON request whose body is the form of its getParams(), null values left out. */
+	static class FormRequest extends JsonObjectRequest {
+
+		FormRequest(int method, String url, JSONObject body, Response.Listener<JSONObject> listener,
+				Response.ErrorListener errorListener) {
+			super(method, url, body, listener, errorListener);
+		}
+
+		@Override
+		public byte[] getBody() {
+			try {
+				final Map<String, String> form = new HashMap<String, String>(getParams());
+				form.values().removeAll(Collections.singleton(null));
+				return new StringRequest(getMethod(), getUrl(), null, null) {
+					@Override
+					protected Map<String, String> getParams() {
+						return form;
+					}
+				}.getBody();
+			} catch (AuthFailureError e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	public String getErrorMessage(VolleyError error) {

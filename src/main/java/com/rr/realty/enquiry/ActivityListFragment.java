@@ -37,7 +37,7 @@ import com.rr.androidbase.dao.RemoteDao;
 import com.rr.androidbase.service.remote.RRNetworkManager;
 import com.rr.androidbase.service.remote.RemoteServiceCallback;
 import com.rr.androidbase.utils.SharedPreferencesManager;
-import com.rr.realty.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.rr.realty.R;
 import com.rr.realty.RRRApplication;
 import com.rr.realty.RecyclerViewScrollListener;

@@ -58,7 +58,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.zzhu;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -503,6 +502,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
         updateEnquiryFilter();
 
         if ( NetworkStatus.getInstance(getActivity()).isOnline() && !propertyMatchingEnquiry) {
+            new fetchSponsoredList().execute();
         }
     }
 
@@ -617,6 +617,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
             }
         }
         if ( NetworkStatus.getInstance(getActivity()).isOnline() && !propertyMatchingEnquiry) {
+            new fetchSponsoredList().execute();
         }
 
         if (requestCode == 4){
@@ -1425,7 +1426,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
                     public void callback(Object response) {
                         ((RRRApplication) mContext.getApplicationContext()).dismiss();
                         enquiry = (List<Enquiry>) response;
-                        zzhu.runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (Util.isNotEmpty(enquiry)) {
@@ -1446,6 +1447,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
                                     }
 
                                     adapterEnquiryID = new AutoCompleteTvAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, android.R.id.text1, enquiryNames, enquiryNames);
+                                    actv_enquiry_id.setAdapter(adapterEnquiryID);
                                     adapterEnquiryID.notifyDataSetChanged();
                                     actv_enquiry_id.showDropDown();
 
@@ -1536,7 +1538,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
                     public void callback(Object response) {
                         ((RRRApplication) mContext.getApplicationContext()).dismiss();
                         enquiry1 = (List<Client>) response;
-                        zzhu.runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (Util.isNotEmpty(enquiry1)) {
@@ -1557,6 +1559,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
                                     }
 
                                     adapterClientID = new AutoCompleteTvAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, android.R.id.text1, clientNames, clientNames);
+                                    actv_client_name.setAdapter(adapterClientID);
                                     adapterClientID.notifyDataSetChanged();
                                     actv_client_name.showDropDown();
 

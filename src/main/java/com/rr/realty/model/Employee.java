@@ -124,7 +124,7 @@ public class Employee extends AbstractDataModel
         {
             String[] arr = thumbUrl.split("/");
             String imgPath = arr[arr.length - 1];
-            url.append(System.getProperty("http://images.example/")).append(imgPath);
+            url.append(System.getProperty("http://d3ajvuw23j7pxv.cloudfront.net/")).append(imgPath);
         }
 
         return url.toString();

@@ -506,7 +506,7 @@ public class Project extends AbstractDataModel implements Parcelable
     		else{
     			String[] arr = thumbUrl.split("/");
     			String imgPath = arr[arr.length - 1];
-    			url.append(System.getProperty("http://media.example/")).append(imgPath);
+    			url.append(System.getProperty("http://d3ajvuw23j7pxv.cloudfront.net/")).append(imgPath);
     		}
 			
 		}

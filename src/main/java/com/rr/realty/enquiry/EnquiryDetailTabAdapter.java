@@ -1,0 +1,4 @@
+package com.rr.realty.enquiry;
+
+public class EnquiryDetailTabAdapter {
+}
