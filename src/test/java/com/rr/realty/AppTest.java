@@ -8,20 +8,22 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
+import com.rr.stub.CrmServer;
+
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 
 /** Base of the app's tests: points the app at the replacement server and gives each test a clean start. */
 public abstract class AppTest {
 
-    @BeforeClass
-    public static void pointAtThisMachine() {
-        System.setProperty("com.rr.consultants.serverUrl", "http://127.0.0.1:9/");
-    }
+    protected CrmServer server;
 
-    /** Robolectric keeps the app's static singletons across tests: forget those of the previous test. */
+    /** Starts the replacement server with its sample data and, Robolectric keeping the app's static singletons across
+     *  tests, forgets those of the previous test. */
     @Before
-    public void clearSingletons() throws Exception {
+    public void startServer() throws Exception {
+        server = CrmServer.start(0, null);
+        System.setProperty("com.rr.consultants.serverUrl", server.baseUrl());
         for (String name : new String[] {"com.rr.androidbase.utils.SharedPreferencesManager",
                 "com.rr.androidbase.service.remote.RRNetworkManager", "com.rr.realty.enquiry.EnquiryDataProvider",
                 "com.rr.realty.enquiry.ActivityDataProvider", "com.rr.realty.enquiry.EnquiryFilterDataProvider",
@@ -33,6 +35,11 @@ public abstract class AppTest {
                 }
             }
         }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds (Volley and the app's threads answer on it). */

@@ -3,7 +3,6 @@ package com.rr.realty.enquiry;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
-import android.os.Build;
 import android.util.AttributeSet;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -24,10 +23,6 @@ public class CircularImageView extends NetworkImageView {
 
     public CircularImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // clipPath is not supported by hardware acceleration before API 18
-        if (Build.VERSION.SDK_INT < 18) {
-            setLayerType(LAYER_TYPE_SOFTWARE, null);
-        }
     }
 
     @Override
