@@ -2,9 +2,17 @@ package com.rr.realty;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import com.rr.realty.login.LoginActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
@@ -12,10 +20,13 @@ import com.rr.stub.CrmServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Base of the app's tests: points the app at the replacement server and gives each test a clean start. */
 public abstract class AppTest {
 
+    protected static final String DEVICE = "android-5d6e7f8091a2b3c4";
     protected CrmServer server;
 
     /** Starts the replacement server with its sample data and, Robolectric keeping the app's static singletons across
@@ -42,10 +53,26 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (Volley and the app's threads answer on it). */
+    /** The login screen, on a device whose user granted the app's permissions. */
+    protected static LoginActivity openLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    protected static void signIn(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.et_user_id)).setText(user);
+        ((EditText) login.findViewById(R.id.et_pass)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Runs the main looper, its clock going with the real one, until the condition holds (Volley and the app's threads answer on it). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

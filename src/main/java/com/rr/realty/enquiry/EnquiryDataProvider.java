@@ -366,7 +366,7 @@ public class EnquiryDataProvider {
 				+ " b.rowID as brokerRowID" + " from VRREnquiry e"
 				+ " left join e.city as ci" + " left join e.state as s"
 				+ " left join e.client as c" + " left join c.image as th"
-				+ " left join e.broker as b " + "where e.stage = 'Site Visit'  or e.stage = 'Option Shared'");
+				+ " left join e.broker as b " + "where (e.stage = 'Site Visit'  or e.stage = 'Option Shared')");
 
 		// Enquiry_id
 

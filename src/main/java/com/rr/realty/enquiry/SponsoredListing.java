@@ -63,7 +63,7 @@ public class SponsoredListing extends AbstractDataModel {
         if (thumbUrl != null) {
             String[] arr = thumbUrl.split("/");
             String imgPath = arr[arr.length - 1];
-            url.append("http://cdn.example/").append(imgPath);
+            url.append(System.getProperty("http://d3ajvuw23j7pxv.cloudfront.net/")).append(imgPath);
         }
         return url.toString();
     }

@@ -1906,7 +1906,7 @@ public class Enquiry extends AbstractDataModel implements Parcelable
 
         this.brokerName = (String) map.get("brokerName");
         this.brokerMobile = (String) map.get("brokerMobile");
-        this.brokerMobileCountryCode = (String) map.get("brokerMobileCountryCode");
+        this.brokerMobileCountryCode = (String) map.get("brokerMobileNoCountryCode");
         this.brokerEmail = (String) map.get("brokerEmail");
         this.brokerOrganization = (String) map.get("brokerOrganization");
         this.brokerRowID = (String) map.get("brokerRowID");

@@ -5,14 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rr.androidbase.utils.SharedPreferencesManager;
@@ -25,9 +20,7 @@ import java.sql.ResultSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,23 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTest {
 
-    private static final String DEVICE = "android-5d6e7f8091a2b3c4";
     private LoginActivity login;
 
     @Before
-    public void openLogin() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_NETWORK_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    private void signIn(String user, String password) {
-        ((EditText) login.findViewById(R.id.et_user_id)).setText(user);
-        ((EditText) login.findViewById(R.id.et_pass)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+    public void open() {
+        login = openLogin();
     }
 
     private String storedDevice(String user) throws Exception {
@@ -72,7 +53,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void signInStoresDeviceAndProfileThenOpensMainScreen() throws Exception {
-        signIn("anita", "anita123");
+        signIn(login, "anita", "anita123");
         waitForMainScreen();
         SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(login);
         assertEquals("anita", prefs.getValue("username"));
@@ -90,26 +71,26 @@ public class SignInTest extends AppTest {
 
     @Test
     public void emptyFieldsAreRefused() throws Exception {
-        signIn("anita", "");
+        signIn(login, "anita", "");
         waitForToast("Please enter username and password");
     }
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
-        signIn("anita", "wrong");
+        signIn(login, "anita", "wrong");
         waitForToast("Invalid Username or Password...");
         assertNull(SharedPreferencesManager.getInstance(login).getValue("username"));
     }
 
     @Test
     public void userWithoutMobileAccessIsRefused() throws Exception {
-        signIn("vikram", "vikram123");
+        signIn(login, "vikram", "vikram123");
         waitForToast("User does not have permission to login from this device");
     }
 
     @Test
     public void duplicateLoginClearsTheOtherDeviceAndSignsIn() throws Exception {
-        signIn("rahul", "rahul123");
+        signIn(login, "rahul", "rahul123");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Duplicate Login".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
