@@ -400,7 +400,9 @@ public final class CrmServer {
             return result(false, "The site visit " + activity.get("actionItemID") + " is already " + text(activity, "status").toLowerCase());
         }
         String lattitude = form.get("lattitude"), longitude = form.get("longitude");
-        if (!isNumber(lattitude) || !isNumber(longitude)) {
+        // Without a location fix the app sends a blank place: the visit is completed without one.
+        boolean noFix = "".equals(lattitude) && "".equals(longitude);
+        if (!noFix && (!isNumber(lattitude) || !isNumber(longitude))) {
             return result(false, "No valid location: " + lattitude + ", " + longitude);
         }
         execute("update VRRActivityList set status = 'Completed', isCompleted = TRUE, comments = ?, fosLattitude = ?,"

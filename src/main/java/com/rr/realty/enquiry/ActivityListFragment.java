@@ -126,6 +126,7 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
             mActivity.getSupportActionBar().setTitle(getResources().getString(R.string.activities_title));
         }
         pageNo = 0;
+        bIsDataFullyLoaded = false;
         if (Util.isNotEmpty(getArguments()) && Util.isNotEmpty(getArguments().getParcelable("filter"))) {
             mFilter = getArguments().getParcelable("filter");
             activityFromKeyWordSearch = true;
@@ -682,6 +683,7 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
                                 alertDialog.setMessage(" " + obj.getString("message"));
                                 alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
+                                        pageNo = 0;
                                         ActivityDataProvider.getInstance(mActivity.getApplicationContext()).getRecyclerViewAdapter().setDataIsFullyLoaded(false);
                                         ActivityDataProvider.getInstance(mActivity.getApplicationContext()).setPreviousTotal(pageNo);
                                         ActivityDataProvider.getInstance(mActivity.getApplicationContext()).refreshData(mFilter, mSortOrder, mPageSize, Integer.toString(pageNo), false, false);
@@ -697,6 +699,7 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
                                 alertDialog.setMessage(" " + obj.getString("message"));
                                 alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
+                                        pageNo = 0;
                                         showLoader();
                                         ActivityDataProvider.getInstance(mActivity.getApplicationContext()).getRecyclerViewAdapter().setDataIsFullyLoaded(false);
                                         ActivityDataProvider.getInstance(mActivity.getApplicationContext()).setPreviousTotal(pageNo);
