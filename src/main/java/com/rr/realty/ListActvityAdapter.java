@@ -68,11 +68,9 @@ public class ListActvityAdapter extends BaseAdapter {
         holder.mTick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    String comments = holder.comment.getText().toString();
-                    listener.onClicklistener(position, comments, model.getRowID(),
-                            model.getEnquiry().getRowID(), model.getProperty().getRowID());
-                }
+                String comments = holder.comment.getText().toString();
+                listener.onClicklistener(position, comments, model.getRowID(),
+                        model.getEnquiry().getRowID(), model.getProperty().getRowID());
             }
         });
         return convertView;

@@ -21,9 +21,6 @@ public class PanningView extends ImageView {
     }
 
     public void startPanning() {
-        if (mAnimator != null) {
-            mAnimator.cancel();
-        }
         mAnimator = ValueAnimator.ofFloat(0f, 1f);
         mAnimator.setDuration(20000);
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
