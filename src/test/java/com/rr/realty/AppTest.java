@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.rr.realty.login.LoginActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import com.rr.stub.CrmServer;
@@ -48,9 +54,28 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits, running the main looper, until twice in a row no request or background task of the app is left and the
+     *  looper has nothing due, so that nothing answers into the next test; only then stops the server. */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = backgroundIdle() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) > 1);
         server.stop();
+    }
+
+    /** No AsyncTask runs and every Volley dispatcher waits for work, its queue empty. */
+    private static boolean backgroundIdle() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+            return false;
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if ((thread.getKey() instanceof NetworkDispatcher || thread.getKey() instanceof CacheDispatcher)
+                    && Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getMethodName().equals("take"))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The login screen, on a device whose user granted the app's permissions. */
