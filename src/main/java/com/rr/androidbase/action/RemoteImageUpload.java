@@ -49,6 +49,7 @@ public class RemoteImageUpload implements IAction, RemoteServiceCallbackHandler 
 			arr[count] = images.get(count);
 		}
 		new AsyncTask<ImageModel, Void, String>() {
+			private Exception error;
 
 			@Override
 			protected String doInBackground(ImageModel... params) {
@@ -88,6 +89,7 @@ public class RemoteImageUpload implements IAction, RemoteServiceCallbackHandler 
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					error = e;
 				} finally {
 					httpClient.getConnectionManager().shutdown();
 				}
@@ -103,7 +105,7 @@ public class RemoteImageUpload implements IAction, RemoteServiceCallbackHandler 
 							(List<String>) _jsUtl.mapJsonStringToObject(result)));
 				} else {
 					sendResponse(new RemoteServiceAsyncTaskResult<List<String>>(
-							new Throwable("Timeout")));
+							error != null ? error : new Throwable("Timeout")));
 				}
 			}
 

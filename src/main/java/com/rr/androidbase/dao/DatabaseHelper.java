@@ -131,7 +131,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             try {
                 dao = getDao(clazz);
             } catch (java.sql.SQLException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             daos.put(clazz, dao);
         }

@@ -79,7 +79,7 @@ public class AbstractDataModel implements Serializable {
 		try {
 			json = mapper.writeValueAsString(this);
 		} catch (JsonProcessingException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return json;
 	}

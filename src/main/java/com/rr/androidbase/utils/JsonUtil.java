@@ -168,7 +168,7 @@ public class JsonUtil {
                 JSONObject obj = new JSONObject(str);
                 jsonArr.put(obj);
             } catch (JSONException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 

@@ -760,7 +760,7 @@ public class Utils {
 	public static byte[] toBytesFast(StringBuffer buf, int offset, int count) {
 		byte array[];
 		if (twoByteChars)
-			array = toBytesFast(buf.toString());
+			array = toBytesFast(buf.substring(offset, offset + count));
 		else {
 			array = new byte[count];
 			for (int k = 0; k < count; ++k)
