@@ -174,7 +174,7 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
 
         adapter.setOnItemClickedListenerr(this);
         recyclerView.setHasFixedSize(true);
-        new DividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL);
+        recyclerView.addItemDecoration(new DividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL));
 
         return v;
     }

@@ -382,6 +382,8 @@ if (model.isFudged() && Util.getFudgeDisplayValue(endDt).equals("Hidden")){
 			enddate=(TextView)itemView.findViewById(R.id.enddate);
 			enddate.setTypeface(mFUbantu_R);
 
+			itemView.setOnClickListener(this);
+
 
 
 
