@@ -53,8 +53,8 @@ public class EnquiryDetailFragment extends BaseFragment {
     private TextView mAssignedToTextView;
     public Typeface mFontIconMoon, mFontAwsome, mFUbantu_R, mFUbantu_RI;
 
-    public static TextView mTextView_Active;
-    private static View rootViewFooterView;
+    public TextView mTextView_Active;
+    private View rootViewFooterView;
 
     private AppCompatActivity mActivity;
 
@@ -581,7 +581,9 @@ public class EnquiryDetailFragment extends BaseFragment {
 
                 @Override
                 public void error(Throwable response) {
-
+                    if (isAdded()) {
+                        unavilableData(mTextView_groupVal);
+                    }
                 }
             };
 
