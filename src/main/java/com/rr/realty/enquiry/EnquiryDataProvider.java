@@ -530,6 +530,8 @@ public class EnquiryDataProvider {
 
 		}
 
+		// sortby
+		query.append(" order by e.lastUpd desc");
 		return query.toString();
 	}
 	private void _populateInternal(final List<Enquiry> enquiryList) {
