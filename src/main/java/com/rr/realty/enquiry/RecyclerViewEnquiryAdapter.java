@@ -181,6 +181,7 @@ public class RecyclerViewEnquiryAdapter extends
                 viewHolder.mAssignTo.setVisibility(View.GONE);
             }
         } else {
+            viewHolder.mAssignTo.setVisibility(View.VISIBLE);
             viewHolder.mAssignTo.setText(owner);
         }
 
@@ -321,6 +322,7 @@ public class RecyclerViewEnquiryAdapter extends
             } else {
                 resultedId = id;
             }
+            viewHolder.mID.setVisibility(View.VISIBLE);
             viewHolder.mID.setText(resultedId);
         } else {
             viewHolder.mID.setVisibility(View.GONE);
@@ -373,6 +375,15 @@ public class RecyclerViewEnquiryAdapter extends
     public void removeItem(int position) {
 
         mProvider.removeItemAt(position);
+        // drop the removed item's selection and move the selections below it up by one
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            int key = selectedItems.keyAt(i);
+            if (key != position) {
+                shifted.put(key > position ? key - 1 : key, selectedItems.valueAt(i));
+            }
+        }
+        selectedItems = shifted;
         // notify the item removed by position
         // to perform recycler view delete animations
         // NOTE: don't call notifyDataSetChanged()
