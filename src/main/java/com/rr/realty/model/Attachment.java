@@ -9,6 +9,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.rr.androidbase.model.AbstractDataModel;
 import com.rr.realty.Util;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -114,7 +115,7 @@ public class Attachment extends AbstractDataModel implements Parcelable {
 			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(file);
-				contentType = URLConnection.guessContentTypeFromStream(fis);
+				contentType = URLConnection.guessContentTypeFromStream(new BufferedInputStream(fis));
 			} catch (Throwable e) {
 				e.printStackTrace();
 				contentType = URLConnection.guessContentTypeFromName(filePath);
@@ -175,13 +176,13 @@ public class Attachment extends AbstractDataModel implements Parcelable {
 		Long size = getSize();
 		if (size >= (1024 * 1024 * 1024)) {
 			sizeStr = Util.concatenate(
-					Util.getDecimalFormat(size / (1024 * 1024 * 1024)), " GB");
+					Util.getDecimalFormat(size / (1024.0 * 1024 * 1024)), " GB");
 		} else if (size >= (1024 * 1024)) {
 			sizeStr = Util.concatenate(
-					Util.getDecimalFormat(size / (1024 * 1024)), " MB");
+					Util.getDecimalFormat(size / (1024.0 * 1024)), " MB");
 		} else if (size >= 1024) {
 			sizeStr = Util.concatenate(
-					Util.getDecimalFormat(size / (1024)), " KB");
+					Util.getDecimalFormat(size / (1024.0)), " KB");
 		} else {
 			sizeStr = Util.concatenate(size, " B");
 		}
