@@ -416,7 +416,7 @@ public String getOffPhoneNumber()
 		try {
 			Map<Object, Object> attrMap = new HashMap<Object, Object>();
 			attrMap.put("clientSourceType", clientSourceType);
-			if(clientSourceType.equalsIgnoreCase("directs"))
+			if(Util.ifNull(clientSourceType, "Directs").equalsIgnoreCase("directs"))
 			{
 				attrMap.put("clientArea"			, clientArea);
 				attrMap.put("clientCity" 			, clientCity);

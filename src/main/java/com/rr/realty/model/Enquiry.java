@@ -545,11 +545,11 @@ public class Enquiry extends AbstractDataModel implements Parcelable
         String Txn_type = "";
         String title = "";
 
-        if (propertyTxnType.equalsIgnoreCase("Outright"))
+        if (getPropertyTxnType().equalsIgnoreCase("Outright"))
         {
             Txn_type = " for Sale";
             title = this.propertyType + Txn_type;
-        } else if (propertyTxnType.equalsIgnoreCase("Lease"))
+        } else if (getPropertyTxnType().equalsIgnoreCase("Lease"))
         {
             Txn_type = " for Rent";
             title = this.propertyType + Txn_type;
@@ -1935,11 +1935,11 @@ public class Enquiry extends AbstractDataModel implements Parcelable
             try
             {
                 jsonobj = new JSONObject(obj.toString());
-                this.clientName = jsonobj.get("clientFirstName").toString();
-                this.clientMobile = jsonobj.get("clientMobile").toString();
-                this.clientEmail = jsonobj.get("clientEmailID").toString();
-                this.clientOrganization = jsonobj.get("clientOrganisation").toString();
-                this.clientRowID = jsonobj.get("rowID").toString();
+                this.clientName = jsonobj.optString("clientFirstName");
+                this.clientMobile = jsonobj.optString("clientMobile");
+                this.clientEmail = jsonobj.optString("clientEmailID");
+                this.clientOrganization = jsonobj.optString("clientOrganisation");
+                this.clientRowID = jsonobj.optString("rowID");
             } catch (Exception ex)
             {
                 ex.printStackTrace();

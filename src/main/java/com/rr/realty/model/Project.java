@@ -319,7 +319,7 @@ public class Project extends AbstractDataModel implements Parcelable
     public String getWebsites()
     {
     	String webSite = "";
-    	if(Util.isNotEmpty(websites) && getPushToWebsite().equalsIgnoreCase("Yes")){
+    	if(Util.isNotEmpty(websites) && "Yes".equalsIgnoreCase(getPushToWebsite())){
     		webSite = websites;
     	}
     	
@@ -952,7 +952,7 @@ public class Project extends AbstractDataModel implements Parcelable
     public String getFormattedRate()
     {
     	String result = "";
-        if(getRate() != 0)
+        if(Util.isNotEmpty(getRate()))
         {
             result = "" + getRate().intValue();
         }
@@ -1051,7 +1051,7 @@ public class Project extends AbstractDataModel implements Parcelable
 					result = finalFormatedPlan.toString();
 				}
 				else{
-					if(plan.contains("0") && plan.contains("BHK")){
+					if(plan.replace("BHK", "").trim().equals("0") && plan.contains("BHK")){
 						finalFormatedPlan.append("1 RK");
 					}else{
 						finalFormatedPlan.append(plan);
