@@ -100,6 +100,7 @@ public class Groups extends AbstractDataModel implements Parcelable{
 		dest.writeLong(Util.isNotEmpty(lastUpd) ? lastUpd.getTime() : 0);
 		dest.writeString(Util.blankIfNull(moduleName));
 		dest.writeString(Util.blankIfNull(groupMode));
+		dest.writeString(Util.blankIfNull(id));
 	}
 
 	private Groups(Parcel in) {
@@ -110,6 +111,7 @@ public class Groups extends AbstractDataModel implements Parcelable{
 		lastUpd = new Date(in.readLong());
 		moduleName = in.readString();
 		groupMode = in.readString();
+		id = in.readString();
 	}
 
 	@SuppressWarnings("unchecked")
