@@ -183,8 +183,10 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
         propertyid = in.readString();
         propertyName = in.readString();
         activityType = in.readString();
-        startDateTime = new Date(in.readLong());
-        endDateTime = new Date(in.readLong());
+        long start = in.readLong();
+        startDateTime = (start != 0) ? new Date(start) : null;
+        long end = in.readLong();
+        endDateTime = (end != 0) ? new Date(end) : null;
         status = in.readString();
         severity = in.readString();
         sendAssignmentNotificationToEmployee = in.readString();
@@ -221,6 +223,24 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
         webActivityXML = in.readString();
         website = in.readString();
         isFudged = (in.readInt() == 1) ? true : false;
+        callDuration = in.readInt();
+        long actualReminder = in.readLong();
+        actualReminderDateTime = (actualReminder != 0) ? new Date(actualReminder) : null;
+        long clientActualReminder = in.readLong();
+        clientActualReminderDateTime = (clientActualReminder != 0) ? new Date(clientActualReminder) : null;
+        long brokerActualReminder = in.readLong();
+        brokerActualReminderDateTime = (brokerActualReminder != 0) ? new Date(brokerActualReminder) : null;
+        callRecordingURL = in.readString();
+        callerNumber = in.readString();
+        captureModule = in.readString();
+        device = in.readString();
+        keyword = in.readString();
+        placement = in.readString();
+        ipAddress = in.readString();
+        isMigrated = in.readString();
+        moreInfo = in.readString();
+        callType = in.readString();
+        properties = in.readString();
 
     }
 
@@ -308,9 +328,10 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
         String Tag = "";
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(
-                    "dd-MM-yyyy HH:mm:ss.S");
+                    "dd-MM-yyyy");
             String currentDateandTime = formatter.format(new Date());
             Date current = formatter.parse(currentDateandTime);
+            mDate = formatter.parse(formatter.format(mDate));
 
             if (mDate.compareTo(current) < 0) {
                 Tag = "OVERDUE";
@@ -711,80 +732,80 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
             if (id != null) {
                 attrMap.put("rowID", "" + id);
             }
-            attrMap.put("actionItemID", "" + actionItemID);
-            attrMap.put("description", "" + description);
-            attrMap.put("propertyID", "" + propertyid);
-            attrMap.put("activityType", "" + activityType);
+            attrMap.put("actionItemID", Util.blankIfNull(actionItemID));
+            attrMap.put("description", Util.blankIfNull(description));
+            attrMap.put("propertyID", Util.blankIfNull(propertyid));
+            attrMap.put("activityType", Util.blankIfNull(activityType));
             attrMap.put("startDateTime", ""
                     + getFormattedDateTime(startDateTime));
             attrMap.put("endDateTime", "" + getFormattedDateTime(endDateTime));
-            attrMap.put("status", "" + status);
-            attrMap.put("severity", "" + severity);
-            attrMap.put("sendAssignmentNotificationToEmployee", ""
-                    + sendAssignmentNotificationToEmployee);
-            attrMap.put("sendReminderToEmployee", "" + sendReminderToEmployee);
-            attrMap.put("sendReminderToClient", "" + sendReminderToClient);
-            attrMap.put("sendReminderToBroker", "" + sendReminderToBroker);
-            attrMap.put("overdueReminderSent", "" + overdueReminderSent);
-            attrMap.put("clientOverdueReminderSent", ""
-                    + clientOverdueReminderSent);
-            attrMap.put("brokerOverdueReminderSent", ""
-                    + brokerOverdueReminderSent);
-            attrMap.put("comments", "" + comments);
+            attrMap.put("status", Util.blankIfNull(status));
+            attrMap.put("severity", Util.blankIfNull(severity));
+            attrMap.put("sendAssignmentNotificationToEmployee", Util.blankIfNull(
+                    sendAssignmentNotificationToEmployee));
+            attrMap.put("sendReminderToEmployee", Util.blankIfNull(sendReminderToEmployee));
+            attrMap.put("sendReminderToClient", Util.blankIfNull(sendReminderToClient));
+            attrMap.put("sendReminderToBroker", Util.blankIfNull(sendReminderToBroker));
+            attrMap.put("overdueReminderSent", Util.blankIfNull(overdueReminderSent));
+            attrMap.put("clientOverdueReminderSent", Util.blankIfNull(
+                    clientOverdueReminderSent));
+            attrMap.put("brokerOverdueReminderSent", Util.blankIfNull(
+                    brokerOverdueReminderSent));
+            attrMap.put("comments", Util.blankIfNull(comments));
             attrMap.put("isCompleted", isCompleted);
-            attrMap.put("activityDuration", "" + activityDuration);
-            attrMap.put("reminderDismissed", "" + reminderDismissed);
-            attrMap.put("callType", "" + callType);
-            attrMap.put("callRecordingURL", "" + callRecordingURL);
-            attrMap.put("callerNumber", "" + callerNumber);
-            attrMap.put("captureModule", "" + captureModule);
-            attrMap.put("device", "" + device);
-            attrMap.put("keyword", "" + keyword);
-            attrMap.put("placement", "" + placement);
-            attrMap.put("ipAddress", "" + ipAddress);
-            attrMap.put("moreInfo", "" + moreInfo);
-            attrMap.put("reminderUnits", "" + reminderUnits);
-            attrMap.put("reminderNumberOfUnits", "" + reminderNumberOfUnits);
+            attrMap.put("activityDuration", Util.isNotEmpty(activityDuration) ? "" + activityDuration : "");
+            attrMap.put("reminderDismissed", Util.blankIfNull(reminderDismissed));
+            attrMap.put("callType", Util.blankIfNull(callType));
+            attrMap.put("callRecordingURL", Util.blankIfNull(callRecordingURL));
+            attrMap.put("callerNumber", Util.blankIfNull(callerNumber));
+            attrMap.put("captureModule", Util.blankIfNull(captureModule));
+            attrMap.put("device", Util.blankIfNull(device));
+            attrMap.put("keyword", Util.blankIfNull(keyword));
+            attrMap.put("placement", Util.blankIfNull(placement));
+            attrMap.put("ipAddress", Util.blankIfNull(ipAddress));
+            attrMap.put("moreInfo", Util.blankIfNull(moreInfo));
+            attrMap.put("reminderUnits", Util.blankIfNull(reminderUnits));
+            attrMap.put("reminderNumberOfUnits", Util.blankIfNull(reminderNumberOfUnits));
             attrMap.put("actualReminderDateTime",
                     "" + getFormattedDateTime(actualReminderDateTime));
-            attrMap.put("clientReminderUnits", "" + clientReminderUnits);
-            attrMap.put("clientReminderNumberOfUnits", ""
-                    + clientReminderNumberOfUnits);
+            attrMap.put("clientReminderUnits", Util.blankIfNull(clientReminderUnits));
+            attrMap.put("clientReminderNumberOfUnits", Util.blankIfNull(
+                    clientReminderNumberOfUnits));
             attrMap.put("clientActualReminderDateTime", ""
                     + getFormattedDateTime(clientActualReminderDateTime));
-            attrMap.put("brokerReminderUnits", "" + brokerReminderUnits);
-            attrMap.put("brokerReminderNumberOfUnits", ""
-                    + brokerReminderNumberOfUnits);
+            attrMap.put("brokerReminderUnits", Util.blankIfNull(brokerReminderUnits));
+            attrMap.put("brokerReminderNumberOfUnits", Util.blankIfNull(
+                    brokerReminderNumberOfUnits));
             attrMap.put("brokerActualReminderDateTime", ""
                     + getFormattedDateTime(brokerActualReminderDateTime));
-            attrMap.put("location", "" + location);
-            attrMap.put("webActivityType", "" + webActivityType);
-            attrMap.put("webActivityXML", "" + webActivityXML);
-            attrMap.put("website", "" + website);
-            attrMap.put("isMigrated", "" + isMigrated);
+            attrMap.put("location", Util.blankIfNull(location));
+            attrMap.put("webActivityType", Util.blankIfNull(webActivityType));
+            attrMap.put("webActivityXML", Util.blankIfNull(webActivityXML));
+            attrMap.put("website", Util.blankIfNull(website));
+            attrMap.put("isMigrated", Util.blankIfNull(isMigrated));
 
             if (Util.isNotEmpty(client)) {
-                attrMap.put("activityListClient", "" + client.getRowID());
+                attrMap.put("activityListClient", Util.blankIfNull(client.getRowID()));
 
             }
 
             if (Util.isNotEmpty(broker)) {
-                attrMap.put("activityListBroker", "" + broker.getRowID());
+                attrMap.put("activityListBroker", Util.blankIfNull(broker.getRowID()));
 
             }
 
             if (Util.isNotEmpty(property)) {
-                attrMap.put("activityListProperty", "" + property.getRowID());
+                attrMap.put("activityListProperty", Util.blankIfNull(property.getRowID()));
 
             }
 
             if (Util.isNotEmpty(enquiry)) {
-                attrMap.put("activityListEnquiry", "" + enquiry.getRowID());
+                attrMap.put("activityListEnquiry", Util.blankIfNull(enquiry.getRowID()));
 
             }
-            attrMap.put("owners", "" + owners);
-            attrMap.put("teams", "" + teams);
-            attrMap.put("activityDuration", "" + activityDuration);
+            attrMap.put("owners", Util.blankIfNull(owners));
+            attrMap.put("teams", Util.blankIfNull(teams));
+            attrMap.put("activityDuration", Util.isNotEmpty(activityDuration) ? "" + activityDuration : "");
             json = mapper.writeValueAsString(attrMap);
             Log.i("ActivityList", "" + json);
         } catch (JsonProcessingException e) {
@@ -798,7 +819,7 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
         String strDateTime = "";
         if (Util.isNotEmpty(date)) {
             SimpleDateFormat outputFormat = new SimpleDateFormat(
-                    "dd-MM-yyyy kk:mm");
+                    "dd-MM-yyyy HH:mm");
             strDateTime = outputFormat.format(date);
         }
         return strDateTime;
@@ -1076,5 +1097,20 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
         dest.writeString(webActivityXML);
         dest.writeString(website);
         dest.writeInt(isFudged ? 1 : 0);
+        dest.writeInt(Util.isNotEmpty(callDuration) ? callDuration : 0);
+        dest.writeLong(Util.isNotEmpty(actualReminderDateTime) ? actualReminderDateTime.getTime() : 0);
+        dest.writeLong(Util.isNotEmpty(clientActualReminderDateTime) ? clientActualReminderDateTime.getTime() : 0);
+        dest.writeLong(Util.isNotEmpty(brokerActualReminderDateTime) ? brokerActualReminderDateTime.getTime() : 0);
+        dest.writeString(callRecordingURL);
+        dest.writeString(callerNumber);
+        dest.writeString(captureModule);
+        dest.writeString(device);
+        dest.writeString(keyword);
+        dest.writeString(placement);
+        dest.writeString(ipAddress);
+        dest.writeString(isMigrated);
+        dest.writeString(moreInfo);
+        dest.writeString(callType);
+        dest.writeString(properties);
     }
 }
