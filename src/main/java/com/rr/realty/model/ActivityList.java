@@ -223,24 +223,6 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
         webActivityXML = in.readString();
         website = in.readString();
         isFudged = (in.readInt() == 1) ? true : false;
-        callDuration = in.readInt();
-        long actualReminder = in.readLong();
-        actualReminderDateTime = (actualReminder != 0) ? new Date(actualReminder) : null;
-        long clientActualReminder = in.readLong();
-        clientActualReminderDateTime = (clientActualReminder != 0) ? new Date(clientActualReminder) : null;
-        long brokerActualReminder = in.readLong();
-        brokerActualReminderDateTime = (brokerActualReminder != 0) ? new Date(brokerActualReminder) : null;
-        callRecordingURL = in.readString();
-        callerNumber = in.readString();
-        captureModule = in.readString();
-        device = in.readString();
-        keyword = in.readString();
-        placement = in.readString();
-        ipAddress = in.readString();
-        isMigrated = in.readString();
-        moreInfo = in.readString();
-        callType = in.readString();
-        properties = in.readString();
 
     }
 
@@ -1097,20 +1079,5 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
         dest.writeString(webActivityXML);
         dest.writeString(website);
         dest.writeInt(isFudged ? 1 : 0);
-        dest.writeInt(Util.isNotEmpty(callDuration) ? callDuration : 0);
-        dest.writeLong(Util.isNotEmpty(actualReminderDateTime) ? actualReminderDateTime.getTime() : 0);
-        dest.writeLong(Util.isNotEmpty(clientActualReminderDateTime) ? clientActualReminderDateTime.getTime() : 0);
-        dest.writeLong(Util.isNotEmpty(brokerActualReminderDateTime) ? brokerActualReminderDateTime.getTime() : 0);
-        dest.writeString(callRecordingURL);
-        dest.writeString(callerNumber);
-        dest.writeString(captureModule);
-        dest.writeString(device);
-        dest.writeString(keyword);
-        dest.writeString(placement);
-        dest.writeString(ipAddress);
-        dest.writeString(isMigrated);
-        dest.writeString(moreInfo);
-        dest.writeString(callType);
-        dest.writeString(properties);
     }
 }
