@@ -475,6 +475,7 @@ public class Utils {
 		 if (next == null) {
 			 return current.getStackTrace();
 		 }
+		completeTrace.addAll(Arrays.asList(current.getStackTrace()));
 		while (next != null) {
 			current = next;
 			StackTraceElement[] trace = current.getStackTrace();
@@ -492,11 +493,7 @@ public class Utils {
 			 result = causeStackTraceToString(t);
 		 } else {
 			 StringWriter sw = new StringWriter();
-	         while (next != null) {
-	        	 Throwable current = next;
-	        	 current.printStackTrace(new PrintWriter(sw));
-			    next = next.getCause();
-	         }
+			 t.printStackTrace(new PrintWriter(sw));
 	         result = sw.toString();
 		 }
 	     return result;
@@ -563,8 +560,6 @@ public class Utils {
 		}
 		try {
 			ObjectMapper mapper = new ObjectMapper();
-			mapper.enableDefaultTyping();
-			mapper.enableDefaultTyping(ObjectMapper.DefaultTyping.NON_FINAL);
 			// convert JSON string to Object
 			result = (T) mapper.readValue(stringJson.getBytes("UTF-8"),
 					Class.forName(className.getName()));
@@ -592,8 +587,6 @@ public class Utils {
 		}
 		try {
 			ObjectMapper mapper = new ObjectMapper();
-			mapper.enableDefaultTyping();
-			mapper.enableDefaultTyping(ObjectMapper.DefaultTyping.NON_FINAL);
 			// convert JSON string to Object
 			result = mapper.readValue(stringJson.getBytes("UTF-8"),
 					Class.forName(className));
@@ -616,8 +609,6 @@ public class Utils {
 	public String deflateToJson(Object obj) {
 		try {
 			ObjectMapper mapper = new ObjectMapper();
-			mapper.enableDefaultTyping();
-			mapper.enableDefaultTyping(ObjectMapper.DefaultTyping.NON_FINAL);
 			return mapper.writeValueAsString(obj);
 		} catch (Exception e) {
 			throw new Error(e);
@@ -992,8 +983,7 @@ public class Utils {
 		boolean ok = false;
 		if (!isEmpty(string)) {
 			try {
-				Boolean.parseBoolean(string);
-				ok = true;
+				ok = string.equalsIgnoreCase("true") || string.equalsIgnoreCase("false");
 			} catch (Exception e) {
 				// do nothing, err not ok
 			}
@@ -2022,13 +2012,12 @@ public class Utils {
 			boolean tokenAdded = false;
 			while (tok.hasMoreTokens()) {
 				String token = tok.nextToken();
-				if (token.length() == 1 && delimiter.indexOf(token) < 0) {
+				if (token.length() != 1 || delimiter.indexOf(token) < 0) {
 					list.add(token);
 					tokenAdded = true;
 				} else {
 					if (tokenAdded == false) {
 						list.add("");
-						tokenAdded = true;
 					} else {
 						tokenAdded = false;
 					}
