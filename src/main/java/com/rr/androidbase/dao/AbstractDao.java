@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -84,7 +85,7 @@ public abstract class AbstractDao<T> implements IDao<T> {
 
 	@Override
 	public List<T> select(RemoteServiceCallback callback) {
-		return select(null, callback);
+		return select(new Parameters(null, null), callback);
 	}
 
 	@Override
@@ -278,7 +279,13 @@ public abstract class AbstractDao<T> implements IDao<T> {
 
 		@Override
 		public void onResponse(JSONObject response) {
-			List<T> result = _jsUtl.parse(response, clazz);
+			List<T> result;
+			try {
+				result = _jsUtl.parse(response, clazz);
+			} catch (Exception e) {
+				onErrorResponse(new ParseError(e));
+				return;
+			}
 			sendResponse(new RemoteServiceAsyncTaskResult<List<T>>(result));
 		}
 

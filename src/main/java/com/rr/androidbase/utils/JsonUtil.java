@@ -93,9 +93,9 @@ public class JsonUtil {
                 }
 
             } catch (JsonProcessingException e) {
-                e.printStackTrace();
+                throw e;
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }
         } else {
             throw new Exception("Invalid Json received from remote service.");
@@ -114,7 +114,7 @@ public class JsonUtil {
      */
 
     @SuppressWarnings("unchecked")
-    public <T> List<T> parse(JSONObject json, Class<T> clazz) {
+    public <T> List<T> parse(JSONObject json, Class<T> clazz) throws JSONException {
         List<T> r = new ArrayList<T>();
         try {
 
@@ -143,9 +143,9 @@ public class JsonUtil {
                 r.add(instance);
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
 
         return r;

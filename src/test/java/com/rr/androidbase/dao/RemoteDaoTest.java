@@ -42,4 +42,25 @@ public class RemoteDaoTest extends AppTest {
         assertEquals(1, enquiries.size());
         assertEquals("1002", enquiries.get(0).getRowID());
     }
+
+    /** A select with only a callback sends the DAO's module and answers through the callback (here the server's
+     *  refusal of a select without a query). */
+    @Test
+    public void selectWithOnlyACallbackAnswersThroughIt() throws Exception {
+        SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setValue("username", "anita");
+        SharedPreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setValue("password", "anita123");
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new RemoteDao<>(Enquiry.class, RuntimeEnvironment.getApplication()).select(new RemoteServiceCallback() {
+            @Override
+            public void callback(Object response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void error(Throwable response) {
+                answer.set(response);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+    }
 }
