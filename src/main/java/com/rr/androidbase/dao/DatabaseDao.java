@@ -65,15 +65,15 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 	protected synchronized int insertInternal(List<T> values) {
 		DatabaseHelper helper = DatabaseHelper.getHelper(context, null, null);
 		Dao<T, Integer> dao = helper.getApplicationDao(getPojo());
-		Dao.CreateOrUpdateStatus stat = null;
+		int changed = 0;
 		for (T value : values) {
 			try {
-				stat = dao.createOrUpdate(value);
+				changed += dao.createOrUpdate(value).getNumLinesChanged();
 			} catch (SQLException e) {
 				throw new Error(e);
 			}
 		}
-		return stat.getNumLinesChanged();
+		return changed;
 		
 	}
 
@@ -259,7 +259,11 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 				}
 				
 				// join every collected filter group with AND
-				where.and(selectedFields);
+				if (selectedFields > 0) {
+					where.and(selectedFields);
+				} else {
+					queryBuilder.setWhere(null);
+				}
 				
 				System.out.println("databasedao  query:"+queryBuilder.prepare().toString());
 				totalCount = dao.countOf(queryBuilder.prepare());
@@ -600,7 +604,7 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 		         
 		         if(!campaignIDs.isEmpty()) {
 		        	 campaignIDs=campaignIDs.replace("'", "");
-		        	 where.in("campaignID_id", campaignIDs);
+		        	 where.in("campaignID_id", (Object[]) campaignIDs.split(","));
 		        	 selectedFields +=1;
 		        	 System.out.println("campaignID_id:"+selectedFields);
 		         }
@@ -630,7 +634,11 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 					System.out.println("sle count:"+selectedFields);
 				}
 				
-				where.and(selectedFields);
+				if (selectedFields > 0) {
+					where.and(selectedFields);
+				} else {
+					queryBuilder.setWhere(null);
+				}
 				
 				System.out.println("Lead db query:"+queryBuilder.prepare().toString());
 				totalCount = dao.countOf(queryBuilder.prepare());
@@ -782,7 +790,11 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 					System.out.println("sle count:"+selectedFields);
 				}
 				
-				where.and(selectedFields);
+				if (selectedFields > 0) {
+					where.and(selectedFields);
+				} else {
+					queryBuilder.setWhere(null);
+				}
 				
 				System.out.println("++++ Activity db query:"+queryBuilder.prepare().toString());
 				totalCount = dao.countOf(queryBuilder.prepare());
@@ -860,7 +872,11 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 				}
 				
 				
-				where.and(selectedFields);
+				if (selectedFields > 0) {
+					where.and(selectedFields);
+				} else {
+					queryBuilder.setWhere(null);
+				}
 				System.out.println("databasedao  query:"+queryBuilder.prepare().toString());
 				totalCount = dao.countOf(queryBuilder.prepare());
 				System.out.println(" COUNT **** "+totalCount);

@@ -99,7 +99,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
         catch (java.sql.SQLException e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         catch (Exception e)
         {
@@ -118,7 +118,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource,
                           int oldVersion, int newVersion)
     {
-        mListener.onUpgrade(db, connectionSource, oldVersion, newVersion);
+        if (mListener != null) {
+            mListener.onUpgrade(db, connectionSource, oldVersion, newVersion);
+        }
     }
 
     /**
