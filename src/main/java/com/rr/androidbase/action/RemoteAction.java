@@ -17,13 +17,18 @@ import com.rr.androidbase.utils.StringUtils;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONException;
@@ -73,10 +78,14 @@ public class RemoteAction implements IAction {
 	}
 
 	public String sendMessage(Object message) {
-		DefaultHttpClient httpclient;
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try {
-			httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(serviceUrl);
+			List<NameValuePair> form = new ArrayList<NameValuePair>();
+			for (Map.Entry<String, String> entry : ((Map<String, String>) message).entrySet()) {
+				form.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+			}
+			httppost.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
 			HttpResponse response = httpclient.execute(httppost);
 			
 			InputStream rstream = response.getEntity().getContent();
@@ -88,6 +97,8 @@ public class RemoteAction implements IAction {
 			throw new Error(e);
 		} catch (IOException e) {
 			throw new Error(e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
