@@ -1,6 +1,7 @@
 package com.rr.androidbase.service.remote;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -64,7 +65,9 @@ public class RRNetworkManager {
     }
 
     public void clearCache() {
-        mCache.evictAll();
+        if (mCache != null) {
+            mCache.evictAll();
+        }
     }
 
     /**
@@ -102,9 +105,11 @@ public class RRNetworkManager {
             Credentials creds = new UsernamePasswordCredentials(username,
                     password);
 
+            // the credentials go only to the app's server, not to other hosts such as the image server
+            Uri server = Uri.parse(System.getProperty("com.rr.consultants.serverUrl"));
             DefaultHttpClient httpClient = getThreadSafeClient();
-            httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
-                    creds);
+            httpClient.getCredentialsProvider().setCredentials(
+                    new AuthScope(server.getHost(), server.getPort()), creds);
             final HttpClientStack httpClientStack = new HttpClientStack(
                     httpClient);
             mRequestQueue = Volley.newRequestQueue(mCtx, httpClientStack);
