@@ -383,7 +383,7 @@ public class EnquiryDataProvider {
 
 				if (i == 0) {
 
-					query.append(" and");
+					query.append(" and (");
 
 				}
 
@@ -394,7 +394,7 @@ public class EnquiryDataProvider {
 				}
 				if (i == Areas.length - 1) {
 
-					query.append(" ");
+					query.append(" ) ");
 
 				}
 

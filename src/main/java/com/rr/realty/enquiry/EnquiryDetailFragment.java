@@ -296,7 +296,7 @@ public class EnquiryDetailFragment extends BaseFragment {
             unavilableDataMain(mTextView_New);
         }
         if (mEnquirydata.getPropertyChildType() != null && mEnquirydata.getPropertyChildType().length() > 0) {
-            mTextView_Apartment.setText(mEnquirydata.getPropertyType());
+            mTextView_Apartment.setText(mEnquirydata.getPropertyChildType());
         } else {
             unavilableDataMain(mTextView_Apartment);
         }

@@ -18,7 +18,6 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GestureDetectorCompat;
@@ -727,6 +726,15 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
 
 
     @Override
+    public void onDestroyView() {
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        }
+        googleApiClient.stopAutoManage(mActivity);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         propertyMatchingEnquiry = false;
         super.onDestroy();
@@ -1016,7 +1024,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
     public void viewClicked(final int position, String mAction, View v) {
         if (mAction.equalsIgnoreCase("DETAIL")) {
             if (actionMode == null) {
-                int index = Integer.parseInt(v.getContentDescription().toString());
+                int index = position;
 
                 Intent myIntent = new Intent(mActivity, EnquiryDetailActivity.class);
                 Bundle bundleObject = new Bundle();
@@ -1269,7 +1277,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
         if (permissionLocation != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
             if (!listPermissionsNeeded.isEmpty()) {
-                ActivityCompat.requestPermissions((Activity) getContext(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
+                requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
                         REQUEST_ID_MULTIPLE_PERMISSIONS);
             }
         }else

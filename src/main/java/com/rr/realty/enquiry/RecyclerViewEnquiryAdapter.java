@@ -289,7 +289,7 @@ public class RecyclerViewEnquiryAdapter extends
 
             @Override
             public void onClick(View arg0) {
-                listener.onUpdateClicklistener(position, model);
+                listener.onUpdateClicklistener(viewHolder.getAdapterPosition(), model);
             }
         });
         viewHolder.mCall.setOnClickListener(new View.OnClickListener() {
@@ -298,10 +298,8 @@ public class RecyclerViewEnquiryAdapter extends
             public void onClick(View v) {
                 if (!model.isFudged()) {
                     mRecycleListListener.contactAction(ACTION_TAG_CALL,
-                            mProvider.getItemAt(position)
-                                    .getFormattedMobileCountryCode()
-                                    .toString(), mProvider
-                                    .getItemAt(position).getFormattedMobile()
+                            model.getFormattedMobileCountryCode()
+                                    .toString(), model.getFormattedMobile()
                                     .toString());
                 }
             }

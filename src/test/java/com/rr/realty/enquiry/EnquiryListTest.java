@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.rr.realty.AppTest;
 import com.rr.realty.MainActivity;
 import com.rr.realty.R;
 import com.rr.realty.login.LoginActivity;
+import com.rr.realty.model.Enquiry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +147,11 @@ public class EnquiryListTest extends AppTest {
         clientName.setText("Neh");
         waitFor(() -> clientName.getAdapter().getCount() == 1);
         assertEquals("Neha", clientName.getAdapter().getItem(0));
+        enquiryId.setText("ENQ");
+        waitFor(() -> enquiryId.getAdapter().getCount() == 13);
+        enquiryId.setText("ENQ-1003");  // typing on narrows the shown suggestions: a tap takes the item at its row
+        waitFor(() -> enquiryId.getAdapter().getCount() == 1);
+        assertEquals("ENQ-1003 Office space on lease in BKC", enquiryId.getAdapter().getItem(0));
 
         clientName.setText("");
         enquiryId.setText("ENQ-1002 2 BHK on rent in Powai");
@@ -156,6 +164,22 @@ public class EnquiryListTest extends AppTest {
         refresh();
         waitForRow(0, R.id.tv_title, "Powai Lake");
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchForTwoClientsKeepsToTheListedStagesOnRefresh() throws Exception {
+        openList();
+        main.findViewById(R.id.fab).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AutoCompleteTextView) dialog.findViewById(R.id.actv_client_name)).setText("Neha,Sameer");
+        dialog.findViewById(R.id.done_button).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        server.connection().createStatement().executeUpdate("update VRREnquiry set wishName = 'ENQ-1002 renamed' where rowID = '1002'");
+        refresh();
+        waitFor(() -> EnquiryDataProvider.getInstance(main).getAllFeeds().stream()
+                .anyMatch(e -> e.getWishName().equals("ENQ-1002 renamed")));
+        assertEquals(3, list.getAdapter().getItemCount());  // not Sameer's ENQ-1014, at stage New
     }
 
     @Test
@@ -187,6 +211,7 @@ public class EnquiryListTest extends AppTest {
         assertEquals("Site Visit", text(screen, R.id.tv_enquiry_stage));
         assertEquals("2.5 Cr - 3.2 Cr", text(screen, R.id.tv_23Price));
         assertEquals("Anita Desai, Rahul Mehta", text(screen, R.id.tv_pro_assigned_to));
+        assertEquals("Apartment", text(screen, R.id.tv_Apartments));
         detail.findViewById(R.id.btn_call).performClick();
         assertEquals("tel:+919867051251", shadowOf(detail).getNextStartedActivity().getDataString());
 
@@ -202,5 +227,29 @@ public class EnquiryListTest extends AppTest {
         assertEquals("tel:+919867051251", shadowOf(main).getNextStartedActivity().getDataString());
         row(4).findViewById(R.id.iv_call).performClick();
         assertEquals(main.getString(R.string.pl_number_not_avilable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterARowIsRemovedTheRowsBelowCallAndOpenTheirOwnEnquiry() throws Exception {
+        openList();
+        row(1);
+        ((RecyclerViewEnquiryAdapter) list.getAdapter()).removeItem(0);
+        row(0).findViewById(R.id.iv_call).performClick();  // ENQ-1002's row, moved up to the first
+        assertEquals("tel:+919833012202", shadowOf(main).getNextStartedActivity().getDataString());
+        row(0).findViewById(R.id.ll_root).performClick();
+        Enquiry shown = shadowOf(main).getNextStartedActivity().getParcelableExtra(EnquiryDataProvider.DETAIL_KEY);
+        assertEquals("1002", shown.getRowID());
+    }
+
+    @Test
+    public void theListsViewMadeAgainOnTheSameScreenShowsTheList() throws Exception {
+        openList();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment enquiries = fragments.findFragmentById(R.id.content_frame);
+        fragments.beginTransaction().detach(enquiries).commitNow();
+        fragments.beginTransaction().attach(enquiries).commitNow();
+        list = (RecyclerView) main.findViewById(R.id.rv_enquiry);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("ENQ-1001 3 BHK to buy in Bandra West", text(row(0), R.id.tv_enquiry_id));
     }
 }
