@@ -142,6 +142,8 @@ mActivityListReload = mActivityListReload;
 
 			viewHolder.propertyid.setText(model.getPropertyid());
 
+		} else {
+			viewHolder.propertyid.setText("");
 		}
 
 
@@ -151,6 +153,8 @@ mActivityListReload = mActivityListReload;
 
 			viewHolder.propertyname.setText(model.getPropertyName());
 
+		} else {
+			viewHolder.propertyname.setText("");
 		}
 
 
@@ -218,6 +222,8 @@ mActivityListReload = mActivityListReload;
 
 				viewHolder.mDateAndTime.setText(currentDateandTime);
 
+			} else {
+				viewHolder.mDateAndTime.setText("");
 			}
 
 			if (Util.isNotEmpty(startDt)) {
@@ -227,6 +233,8 @@ mActivityListReload = mActivityListReload;
 				String Time = formatter.format(current);
 
 				viewHolder.mTime.setText(Time);
+			} else {
+				viewHolder.mTime.setText("");
 			}
 
 		}
@@ -267,6 +275,8 @@ if (model.isFudged() && Util.getFudgeDisplayValue(endDt).equals("Hidden")){
 
 		viewHolder.enddate.setText(endDateTime);
 
+	} else {
+		viewHolder.enddate.setText("");
 	}
 
 }

@@ -36,11 +36,13 @@ public class ModuleActivityHistory extends BaseActivity {
         bundle.putString("enquiry", menquiry);
         bundle.putString("lattitude", lattitude);
         bundle.putString("longitude", longitude);
-        ActivityListFragment enquiryFragment = new ActivityListFragment();
-        enquiryFragment.setArguments(bundle);
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.content_frame, enquiryFragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            ActivityListFragment enquiryFragment = new ActivityListFragment();
+            enquiryFragment.setArguments(bundle);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.content_frame, enquiryFragment);
+            transaction.commit();
+        }
     }
 
     @Override

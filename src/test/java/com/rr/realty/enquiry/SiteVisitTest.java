@@ -17,6 +17,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,6 +87,11 @@ public class SiteVisitTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
+    private void refresh() {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) history.findViewById(R.id.swipe_refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    }
+
     private void sql(String statement) throws Exception {
         server.connection().createStatement().execute(statement);
     }
@@ -152,8 +158,7 @@ public class SiteVisitTest extends AppTest {
         assertEquals("[4001, 4002, 4003, 4004, 4005, 4006, 4007, 4008, 4009, 4010, 4011, 4012]", loaded.toString());
 
         sql("update VRRActivityList set status = 'Completed' where rowID = '4001'");
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) history.findViewById(R.id.swipe_refresh);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        refresh();
         waitFor(() -> count() == 10 && visitAt(0).equals("4002"));
 
         shadowOf(history).clickMenuItem(android.R.id.home);
@@ -161,6 +166,25 @@ public class SiteVisitTest extends AppTest {
         ModuleActivityHistory again = Robolectric.buildActivity(ModuleActivityHistory.class, update).setup().get();
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theScreenMadeAgainHoldsOneListOfVisits() {
+        ModuleActivityHistory again = Robolectric.buildActivity(ModuleActivityHistory.class, update).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.content_frame)).getChildCount());
+    }
+
+    @Test
+    public void aRowReusedForAVisitWhosePropertyHasNoIdOrNameShowsNone() throws Exception {
+        sql("update VRRProperty set propertyID = NULL, propertyName = NULL where rowID = '510'");
+        refresh();
+        waitFor(() -> ((ActivityRecyclerViewAdapter) visits.getAdapter()).getItem(9).getPropertyid() == null);
+        shadowOf(Looper.getMainLooper()).idle();
+        visits.scrollBy(0, 100000);  // rows scrolled off the top are reused below (a drag's scroll: no page loads)
+        View row = visits.findViewHolderForAdapterPosition(9).itemView;
+        assertEquals("Site visit: Hill Road Enclave 502", text(row, R.id.tv_descri));
+        assertEquals("", text(row, R.id.proprty_id));
+        assertEquals("", text(row, R.id.propertyname));
     }
 
     @Test
