@@ -72,6 +72,8 @@ public class SPListAdapter extends BaseAdapter {
             mViewHolder.mCallTextView.setVisibility(View.VISIBLE);
             if (Util.isNotEmpty(spListObj.getOwnerName())) {
                 mViewHolder.mNameTextView.setText(spListObj.getOwnerName());
+            } else {
+                mViewHolder.mNameTextView.setText("");
             }
             if (Util.isNotEmpty(Integer.valueOf(spListObj.getPropertyCount()))) {
 
@@ -81,6 +83,7 @@ public class SPListAdapter extends BaseAdapter {
                 mViewHolder.mProfileImage.setImageUrl(spListObj.getImage(), mImageLoader);
             } else {
                 mViewHolder.mProfileImage.setDefaultImageResId(R.drawable.splist_stub);
+                mViewHolder.mProfileImage.setImageUrl("", mImageLoader);
             }
 
             mViewHolder.mCallTextView.setOnClickListener(new View.OnClickListener() {
