@@ -59,6 +59,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -358,6 +359,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_PERMISSION_SETTING) {
+            sentToSettings = false;
             if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
                 proceedAfterPermission();
             }
@@ -417,6 +419,7 @@ public class LoginActivity extends BaseActivity {
                     Util.updateMobileDeviceId(Util.getUniqueDeviceId(LoginActivity.this), LoginActivity.this,null);
                     new AsyncTaskRunner().execute();
                 } else {
+                    ((RRRApplication) getApplication()).dismiss();
                     Toast.makeText(LoginActivity.this, "Invalid username or password", Toast.LENGTH_SHORT).show();
                 }
 
@@ -427,7 +430,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * This method is used to fetch the logged in User details from server
      */
-    private void fetchUserDetails() {
+    private void fetchUserDetails(final CountDownLatch answered) {
         boolean userDetails = false;
         List<Employee> listEmp = null;
         if (!userDetails ||(userDetails && listEmp.isEmpty())) {
@@ -443,6 +446,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void error(Throwable response) {
                     Toast.makeText(LoginActivity.this, "Technical error.Please contact support", Toast.LENGTH_SHORT).show();
+                    answered.countDown();
                 }
 
                 @Override
@@ -481,7 +485,7 @@ public class LoginActivity extends BaseActivity {
                                 empObj.setMobileNo(jsonobj.optString("mobileNoCountryCode", "") + jsonobj.optString("mobileNoNonConcat"));
                             }
                             if (Util.isNotEmpty(jsonobj.optString("alternativeMobileNoNonConcat"))) {
-                                empObj.setMobileNo(jsonobj.optString("alternativeMobileNoCountryCode", "") + jsonobj.optString("alternativeMobileNoNonConcat"));
+                                empObj.setAlternativeMobileNoNonConcat(jsonobj.optString("alternativeMobileNoCountryCode", "") + jsonobj.optString("alternativeMobileNoNonConcat"));
                             }
                             if (Util.isNotEmpty(jsonobj.optString("isCustomPropertyList"))) {
                                 VSetUp vSetUp = VSetUp.getInstance();
@@ -571,6 +575,7 @@ public class LoginActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
+                    answered.countDown();
                 }
 
 
@@ -582,12 +587,18 @@ public class LoginActivity extends BaseActivity {
     private class AsyncTaskRunner extends AsyncTask<String, String, String> {
 
         private String resp;
+        private final CountDownLatch profileAnswered = new CountDownLatch(1);
 
 
         @Override
         protected String doInBackground(String... params) {
-            // fetches employee details from the server
-            fetchUserDetails();
+            // fetches employee details from the server and waits for its answer
+            fetchUserDetails(profileAnswered);
+            try {
+                profileAnswered.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             return resp;
         }
 
@@ -708,7 +719,6 @@ public class LoginActivity extends BaseActivity {
                         hm.put("username", new String(mUserIdEditText.getText().toString()));
                         hm.put("password", new String(mPassEditText.getText().toString()));
                         updateMobileDeviceId("", context, hm);
-                        doAuth();
                     }
                 });
 
