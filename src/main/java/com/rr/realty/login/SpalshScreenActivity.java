@@ -47,13 +47,17 @@ public class SpalshScreenActivity extends BaseActivity {
     }
 
 
-    // Shows the splash for two seconds, then opens the main screen if a user is stored, otherwise login
+    // Shows the splash for two seconds, then opens the main screen if a user is stored, otherwise login (unless the user
+    // has left the splash with back meanwhile)
     private void loadThread() {
         Thread background = new Thread() {
             public void run() {
 
                 try {
                     sleep(2000);
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (SharedPreferencesManager.getInstance(getApplicationContext()).getValue("username") != null) {
 
                         Intent i = new Intent(SpalshScreenActivity.this, MainActivity.class);
