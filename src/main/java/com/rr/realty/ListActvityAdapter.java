@@ -2,6 +2,9 @@ package com.rr.realty;
 
 import android.graphics.Typeface;
 import android.support.v4.app.FragmentActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,8 @@ public class ListActvityAdapter extends BaseAdapter {
     private ButtonOnclick listener;
     private Typeface mFUbantu_R;
     private Typeface mFontIconMoonV3;
+    // the comment typed in each row, by position: a recycled row view shows its new row's own
+    private SparseArray<String> comments = new SparseArray<String>();
 
     public ListActvityAdapter(List<ActivityList> activityList, FragmentActivity activity) {
         this.activityList = activityList;
@@ -60,6 +65,8 @@ public class ListActvityAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final ActivityList model = getItem(position);
+        holder.position = position;
+        holder.comment.setText(comments.get(position));
 
         holder.mDescription.setText(Util.isNotEmpty(model.getDescription()) ? model.getDescription() : "");
         holder.propertyid.setText(Util.isNotEmpty(model.getPropertyid()) ? model.getPropertyid() : "");
@@ -82,10 +89,25 @@ public class ListActvityAdapter extends BaseAdapter {
         TextView mDescription;
         TextView propertyid;
         TextView propertyname;
+        int position;
 
         ViewHolder(View itemView) {
             comment = (EditText) itemView.findViewById(R.id.comment);
             comment.setTypeface(mFUbantu_R);
+            comment.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    comments.put(position, s.toString());
+                }
+            });
             mTick = (TextView) itemView.findViewById(R.id.tv_tick);
             mTick.setTypeface(mFontIconMoonV3);
             mDescription = (TextView) itemView.findViewById(R.id.tv_descri);
