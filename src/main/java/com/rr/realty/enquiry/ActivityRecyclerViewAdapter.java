@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -34,6 +36,8 @@ import com.rr.realty.model.Enquiry;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 public class ActivityRecyclerViewAdapter
 		extends RecyclerView.Adapter<ActivityRecyclerViewAdapter.ListItemViewHolder> {
@@ -46,6 +50,8 @@ public class ActivityRecyclerViewAdapter
 	private static Typeface mFUbantu_RI;
 	static ActivityDataProvider mProvider;
 	private SparseBooleanArray		flipedItems;
+	// the comment typed for each visit, by its row id: a recycled row shows its new visit's own
+	private Map<String, String>		comments			= new HashMap<String, String>();
 	static RecycleListListener mRecycleListListener;
 	private ImageLoader				mImageLoader;
 	private ButtonOnclickList   listener;
@@ -98,12 +104,29 @@ mActivityListReload = mActivityListReload;
 	public ListItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		final View itemView = LayoutInflater.from(viewGroup.getContext())
 											.inflate(R.layout.activity_cellnew, viewGroup, false);
-		return new ListItemViewHolder(itemView);
+		final ListItemViewHolder holder = new ListItemViewHolder(itemView);
+		holder.comment.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				comments.put(holder.rowID, s.toString());
+			}
+		});
+		return holder;
 	}
 
 	@Override
 	public void onBindViewHolder(final ListItemViewHolder viewHolder, final int position) {
 		final ActivityList model = getItem(position);
+		viewHolder.rowID = model.getRowID();
+		viewHolder.comment.setText(comments.get(model.getRowID()));
 
 		if (mActivityHeaderTag != null && Util.isNotEmpty(model.getStartDateTime())) {
 			mActivityHeaderTag.notifyRecycleHeader(model.getHeaderTag(model.getStartDateTime()) + "");
@@ -349,6 +372,7 @@ if (model.isFudged() && Util.getFudgeDisplayValue(endDt).equals("Hidden")){
         TextView enddate;
 
         EditText comment;
+		String				rowID;
 
 		boolean				isCancel			= false;
 		boolean				isComplete			= false;

@@ -107,7 +107,7 @@ public class RecyclerViewEnquiryAdapter extends
 
     @Override
     public void onBindViewHolder(ListItemViewHolder viewHolder, final int position) {
-        if (RecyclerViewEnquiryAdapter.optionMenuHide)
+        if (RecyclerViewEnquiryAdapter.optionMenuHide && viewHolder.mMenuTextView != null)
             viewHolder.mMenuTextView.setVisibility(View.GONE);
 
         viewHolder.mRootLinearLayout.setContentDescription(position + "");

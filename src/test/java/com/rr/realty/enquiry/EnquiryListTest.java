@@ -252,4 +252,17 @@ public class EnquiryListTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("ENQ-1001 3 BHK to buy in Bandra West", text(row(0), R.id.tv_enquiry_id));
     }
+
+    @Test
+    public void rowsThatHideTheirMenuAreShown() throws Exception {
+        openList();
+        RecyclerViewEnquiryAdapter adapter = (RecyclerViewEnquiryAdapter) list.getAdapter();
+        adapter.setHideOptionMenu(true);
+        try {
+            adapter.notifyDataSetChanged();
+            assertEquals("ENQ-1001 3 BHK to buy in Bandra West", text(row(0), R.id.tv_enquiry_id));
+        } finally {
+            adapter.setHideOptionMenu(false);  // the flag is static: the next list starts with its menu
+        }
+    }
 }

@@ -188,6 +188,25 @@ public class SiteVisitTest extends AppTest {
     }
 
     @Test
+    public void aCommentTypedOnAVisitStaysWithItWhenItsRowIsReused() throws Exception {
+        visits.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        int typed = visits.getChildCount();
+        for (int i = 0; i < typed; i++) {
+            ((EditText) visits.getChildAt(i).findViewById(R.id.comment)).setText("Note on " + visitAt(i));
+        }
+        for (int step = 0; step < 20; step++) {
+            visits.scrollBy(0, 100);  // the rows scrolled off the top are reused below, for other visits
+            for (int i = 0; i < visits.getChildCount(); i++) {
+                int position = visits.getChildAdapterPosition(visits.getChildAt(i));
+                assertEquals(position < typed ? "Note on " + visitAt(position) : "", text(visits.getChildAt(i), R.id.comment));
+            }
+        }
+        visits.scrollBy(0, -100000);
+        assertEquals("Note on 4001", text(visits.findViewHolderForAdapterPosition(0).itemView, R.id.comment));
+    }
+
+    @Test
     public void tickCompletesTheVisitWithItsCommentAndOkReloadsTheListFromItsStart() throws Exception {
         scrollToBottom();
         waitFor(() -> count() == 12);
