@@ -90,7 +90,7 @@ public class RemoteAction implements IAction {
 			
 			InputStream rstream = response.getEntity().getContent();
 			if (rstream == null) {
-				rstream = new ByteArrayInputStream(new String().getBytes());
+				rstream = new ByteArrayInputStream(new byte[0]);
 			}
 			return StringUtils.toString(rstream);
 		} catch (ClientProtocolException e) {
@@ -105,8 +105,8 @@ public class RemoteAction implements IAction {
 
 	private class RemoteRequest extends  RRAbstractRequest<String, String> {
 		
-		public RemoteRequest(Context context,String module,Object params) {
-			super(context,module);
+		public RemoteRequest(Context context,String url,Object params) {
+			super(context,url);
 			mJsonReq = new StringRequest(Request.Method.POST,getmUrl(), this, this) {
 
 				@Override

@@ -100,9 +100,9 @@ public class RemoteImageUpload implements IAction, RemoteServiceCallbackHandler 
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				if (result != null
-						&& (result == null || result.trim().length() > 0)) {
+						&& result.trim().length() > 0) {
 					sendResponse(new RemoteServiceAsyncTaskResult<List<String>>(
-							(List<String>) _jsUtl.mapJsonStringToObject(result)));
+							_jsUtl.mapJsonStringToObject(result)));
 				} else {
 					sendResponse(new RemoteServiceAsyncTaskResult<List<String>>(
 							error != null ? error : new Throwable("Timeout")));

@@ -106,7 +106,8 @@ public abstract class AbstractDao<T> implements IDao<T> {
 		return 0;
 	}
 
-	public long selectTotalContactCount(Map<String, Object> map,
+	@Override
+	public long selectForTotalContactCount(Map<String, Object> map,
 			RemoteServiceCallback callback) {
 		return 0;
 	}
@@ -425,7 +426,7 @@ public abstract class AbstractDao<T> implements IDao<T> {
 					inputParams.put("queryModule",
 							StringUtils.firstToLower(AbstractDao.this.getName()));
 					inputParams.put(getInsertSet(), _jsUtl
-							.createJsonString((List<? extends Object>) records));
+							.createJsonString(records));
 					return inputParams;
 				}
 

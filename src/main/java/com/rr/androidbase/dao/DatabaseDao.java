@@ -21,7 +21,7 @@ import java.util.Map;
 public class DatabaseDao<T> extends AbstractDao<T> {
 
 	public DatabaseDao(Class<T> pojo, Context context) {
-		this(new StringBuilder().append(pojo.getSimpleName()).toString(), pojo, context);
+		this(pojo.getSimpleName(), pojo, context);
 	}
 
 	public DatabaseDao(String daoName, Class<T> pojo, Context context) {
@@ -105,9 +105,7 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 
 	@Override
 	protected synchronized List<T> selectBatchInternal(Parameters params) throws Exception {
-		List<T> retval = null;
-		
-		return retval;
+		return null;
 	}
 
 
@@ -116,7 +114,7 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 			RemoteServiceCallback callback) {
 		long totalCount = 0;
 		
-		int bedRoomsCount=0,projectStatusCount=0,constructiontStatus=0,assignedToCount=0,selectedFields=0,areaCount=0,priceCount=0,rowidscount=0;
+		int bedRoomsCount=0,projectStatusCount=0,constructionStatusCount=0,assignedToCount=0,selectedFields=0,areaCount=0,priceCount=0,rowidscount=0;
 		String type="",id="";
 		HashMap<String, String> forBedrooms = new HashMap<String,String>();
 		HashMap<String, String> forProjectStatus = new HashMap<String,String>();
@@ -210,9 +208,9 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 				if (forConstructionStatus.size()>0) {
 					for(int i=0; i<forConstructionStatus.size(); i++) {
 						where.like("projectStatus",  "%"+forConstructionStatus.get(""+i)+"%");
-						constructiontStatus+=1;
+						constructionStatusCount+=1;
 					}
-					where.or(constructiontStatus);
+					where.or(constructionStatusCount);
 					selectedFields +=1;
 					System.out.println("sle count:"+selectedFields);
 				}
@@ -287,7 +285,7 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 		String contact="";
 		String areaMin="";
 		String areaMax="";
-		String pricemap="";
+		String abrNta="";
 		String teams="";
 		String leadId="";
 		String campaignIDs="";
@@ -367,7 +365,7 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 					
 					
 					if(key.equalsIgnoreCase("abrNta"))
-						pricemap = (String) params.get(key);
+						abrNta = (String) params.get(key);
 					
 					if(key.equalsIgnoreCase("teams"))
 						teams = (String) params.get(key);
@@ -498,7 +496,7 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 						where.and();
 						where.le("costUpside", pricemapRange.get("costUp"));
 						where.and();
-						where.eq("abrNta", pricemap);
+						where.eq("abrNta", abrNta);
 						
 						selectedFields +=1;
 				
@@ -508,7 +506,7 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 						where.and();
 						where.le("rentUpside", pricemapRange.get("rentUp"));
 						where.and();
-						where.eq("abrNta", pricemap);
+						where.eq("abrNta", abrNta);
 						
 						selectedFields +=1;
 				
@@ -673,9 +671,7 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 		HashMap<String, Object> datetimemap = new HashMap<String, Object>();
 		HashMap<String, String> rowIDsMap = new HashMap<String, String>();
 			
-		statusmap.clear();typemap.clear();ownermap.clear();datetimemap.clear();
 		DatabaseHelper helper = DatabaseHelper.getHelper(context, null, null);
-		rowIDsMap.clear();
 		Dao<T, Integer> dao = helper.getApplicationDao(getPojo());
 		try {
 
@@ -821,8 +817,6 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 		String searchTextis ="";
 		
 		HashMap<String, String> rowIDsMap = new HashMap<String, String>();
-		
-		rowIDsMap.clear();
 		
 		DatabaseHelper helper = DatabaseHelper.getHelper(context, null, null);
 		Dao<T, Integer> dao = helper.getApplicationDao(getPojo());

@@ -44,7 +44,7 @@ public class RemoteDao<T> extends AbstractDao<T> {
     }
 
     public RemoteDao(Class<T> pojo, Context context) {
-    	this(new StringBuilder(pojo.getSimpleName()).toString(), pojo, context);
+    	this(pojo.getSimpleName(), pojo, context);
     }
 
 	@Override
@@ -56,7 +56,7 @@ public class RemoteDao<T> extends AbstractDao<T> {
 	}
 
 	@Override
-	protected int insertInternal(T id) {
+	protected int insertInternal(T record) {
 		return 0;
 	}
 
@@ -66,7 +66,7 @@ public class RemoteDao<T> extends AbstractDao<T> {
 	}
 
 	@Override
-	protected int updateInternal(T id, final Parameters p) {
+	protected int updateInternal(T record, final Parameters p) {
 		serviceUrl = baseUrl + "androidUpdate.html";
 		return 0;
 	}
@@ -136,7 +136,7 @@ public class RemoteDao<T> extends AbstractDao<T> {
 			HttpResponse response = httpclient.execute(httppost);
 			InputStream rstream = response.getEntity().getContent();
 			if (rstream == null) {
-    			rstream = new ByteArrayInputStream(new String().getBytes());
+    			rstream = new ByteArrayInputStream(new byte[0]);
 			}
 			Header[] allHeaders = response.getAllHeaders();
 			for (Header h : allHeaders) {
@@ -145,8 +145,7 @@ public class RemoteDao<T> extends AbstractDao<T> {
 					break;
 				}
 			}
-			String payload = StringUtils.toString(rstream);
-			return payload;
+			return StringUtils.toString(rstream);
 			
 		} catch (ClientProtocolException e) {
 			throw new Error(e);
@@ -158,7 +157,7 @@ public class RemoteDao<T> extends AbstractDao<T> {
 	@Override
 	protected List<T> selectBatchInternal(Parameters p) throws Exception {
 		serviceUrl = baseUrl + "androidRetrieve.html";
-		System.out.println(""+serviceUrl);
+		System.out.println(serviceUrl);
 		String json = sendMessage(p);
 		return _jsUtl.parse(json, clazz);
 	}

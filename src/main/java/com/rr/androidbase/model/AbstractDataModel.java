@@ -91,9 +91,9 @@ public class AbstractDataModel implements Serializable {
 		Object obj =  attrMap.get("created");
 		if(obj instanceof String){
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			if((String)obj!=null && !((String)obj).isEmpty()){
+			if(!((String)obj).isEmpty()){
 				try {
-					this.created = (Date) sdf.parse((String)obj);
+					this.created = sdf.parse((String)obj);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -112,7 +112,7 @@ public class AbstractDataModel implements Serializable {
 		if(obj_upd instanceof String){
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
-				this.lastUpd = (Date) sdf.parse((String)obj_upd);
+				this.lastUpd = sdf.parse((String)obj_upd);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

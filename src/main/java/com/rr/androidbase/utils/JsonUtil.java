@@ -122,8 +122,8 @@ public class JsonUtil {
             String count= json.getString("count");
             SharedPreferencesManager.getInstance(mContext).setValue("countprop", count);
             JSONArray records = json.getJSONArray("records");
-            for (int count1 = 0; count1 < records.length(); count1++) {
-                JSONObject record = (JSONObject) records.get(count1);
+            for (int i = 0; i < records.length(); i++) {
+                JSONObject record = (JSONObject) records.get(i);
                 Map<Object, Object> attrMap = new HashMap<>();
                 Iterator<String> keys = fields.keys();
 
@@ -176,10 +176,10 @@ public class JsonUtil {
     }
 
     public List<String> mapJsonStringToObject(String json) {
-        List<String> list1 = null;
+        List<String> list = null;
         ObjectMapper mapper = new ObjectMapper();
         try {
-            list1 = mapper.readValue(json, new TypeReference<List<String>>() {
+            list = mapper.readValue(json, new TypeReference<List<String>>() {
             });
         } catch (JsonParseException e) {
             e.printStackTrace();
@@ -188,7 +188,7 @@ public class JsonUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return list1;
+        return list;
     }
 
 }

@@ -41,8 +41,7 @@ public class SharedPreferencesManager {
         for (Map.Entry<String, String> entry : keys.entrySet())
 
         {
-            String v = entry.getKey();
-            editor.remove(v);
+            editor.remove(entry.getKey());
         }
         editor.commit();
     }

@@ -98,9 +98,8 @@ public class Utils {
 		// A milli second is 1 by thousands of a second. A day has 24 * 60 *60
 		// seconds.
 		// so a day has 24 * 60 * 60 * 1000 milli seconds
-		long diff = (currentDateMilliSec - updateDateMilliSec)
+		return (currentDateMilliSec - updateDateMilliSec)
 				/ (24 * 60 * 60 * 1000);
-		return diff;
 	}
 
 	public static boolean checkValidIntegerValue(Integer a) {
@@ -110,9 +109,9 @@ public class Utils {
 		return false;
 	}
 
-	public static int returnValidIntValue(Integer str) {
-		if (str != null && str >= 0) {
-			return str;
+	public static int returnValidIntValue(Integer value) {
+		if (value != null && value >= 0) {
+			return value;
 		}
 		return 0;
 	}
@@ -223,9 +222,8 @@ public class Utils {
 
 	public static String reverse(String toReverse) {
 		StringBuffer b = new StringBuffer();
-		String s = toReverse;
-		for (int i = s.length() - 1; i >= 0; i--)
-			b.append(s.charAt(i));
+		for (int i = toReverse.length() - 1; i >= 0; i--)
+			b.append(toReverse.charAt(i));
 		return b.toString();
 	}
 
@@ -250,7 +248,7 @@ public class Utils {
 		StringBuffer bfr = new StringBuffer();
 		while (st.hasMoreTokens()) {
 			String s = st.nextToken();
-			String t = new String(new char[] { s.charAt(0) });
+			String t = String.valueOf(s.charAt(0));
 			bfr.append(t.toLowerCase());
 			bfr.append(s.substring(1));
 			bfr.append(" ");
@@ -265,7 +263,7 @@ public class Utils {
 		StringBuffer bfr = new StringBuffer();
 		while (st.hasMoreTokens()) {
 			String s = st.nextToken();
-			String t = new String(new char[] { s.charAt(0) });
+			String t = String.valueOf(s.charAt(0));
 			bfr.append(t.toUpperCase());
 			bfr.append(s.substring(1));
 			bfr.append(" ");
@@ -321,11 +319,11 @@ public class Utils {
 		double d = Double.parseDouble(str);
 		if (Double.isNaN(d))
 			return "Not A Number";
-		return convertDouble(Double.parseDouble(str));
+		return convertDouble(d);
 	}
 
-	public static String convertDouble(Double str) {
-		long num = Math.round(str);
+	public static String convertDouble(Double value) {
+		long num = Math.round(value);
 		return convert(num);
 	}
 
@@ -376,8 +374,7 @@ public class Utils {
 				num = 0;
 				break;
 			case 3:
-				if (len == 3)
-					r = num;
+				r = num;
 				ltr = threenum((int) r);
 				b.append(ltr);
 				num = 0;
@@ -459,11 +456,9 @@ public class Utils {
 	public static Throwable getRootCause(Throwable t) {
 		Throwable current = t;
 		Throwable next = t.getCause();
-		if (next != null) {
-			while (next != null) {
-				current = next;
-				next = next.getCause();
-			}
+		while (next != null) {
+			current = next;
+			next = next.getCause();
 		}
 		return current;
 	}
@@ -513,10 +508,10 @@ public class Utils {
 
 	public static Object inflate(byte[] obj) {
 		try {
-			ByteArrayInputStream baos = new ByteArrayInputStream(obj);
-			ObjectInputStream oos;
-			oos = new ObjectInputStream(baos);
-			return oos.readObject();
+			ByteArrayInputStream bais = new ByteArrayInputStream(obj);
+			ObjectInputStream ois;
+			ois = new ObjectInputStream(bais);
+			return ois.readObject();
 		} catch (Exception e) {
 			throw new Error(e);
 		}
@@ -524,8 +519,8 @@ public class Utils {
 
 	public static Object inflate(Blob blob) {
 		try {
-			ObjectInputStream oos = new ObjectInputStream(blob.getBinaryStream());
-			return oos.readObject();
+			ObjectInputStream ois = new ObjectInputStream(blob.getBinaryStream());
+			return ois.readObject();
 		} catch (Exception e) {
 			throw new Error(e);
 		}
@@ -961,9 +956,8 @@ public class Utils {
 	}
 
 	public static boolean isNumeric(String string) {
-		boolean result = isInteger(string) | isDouble(string)
+		return isInteger(string) | isDouble(string)
 				| isLong(string) | isFloat(string);
-		return result;
 	}
 
 	public static boolean isInteger(String string) {
@@ -1063,8 +1057,8 @@ public class Utils {
 			result = "";
 		} else {
 			NumberFormat nf = new DecimalFormat();
-			((DecimalFormat) nf).setMaximumFractionDigits(2);
-			((DecimalFormat) nf).setMinimumFractionDigits(2);
+			nf.setMaximumFractionDigits(2);
+			nf.setMinimumFractionDigits(2);
 			result = nf.format(money);
 		}
 		return result;
@@ -1101,14 +1095,14 @@ public class Utils {
 			result = "";
 		} else {
 			NumberFormat nf = new DecimalFormat();
-			((DecimalFormat) nf).setMaximumFractionDigits(2);
+			nf.setMaximumFractionDigits(2);
 			int temp = (int) (money / 10000000);
 			if (temp == 0) {
 				temp = (int) (money / 100000D);
 				if (temp == 0) {
 					temp = (int) (money / 1000D);
 					if (temp == 0) {
-						result = "" + nf.format(money);
+						result = nf.format(money);
 					} else {
 						result = nf.format(money / 1000D) + " Th";
 					}
@@ -1153,9 +1147,9 @@ public class Utils {
 
 	public static String getDecimalFormat(double money) {
 		NumberFormat nf = new DecimalFormat();
-		((DecimalFormat) nf).setMaximumFractionDigits(2);
-		((DecimalFormat) nf).setMinimumFractionDigits(2);
-		((DecimalFormat) nf).setGroupingUsed(false);
+		nf.setMaximumFractionDigits(2);
+		nf.setMinimumFractionDigits(2);
+		nf.setGroupingUsed(false);
 		return nf.format(truncateDouble(money));
 	}
 
@@ -1276,10 +1270,9 @@ public class Utils {
 	 * @return
 	 *****************************************************************************************************/
 	public static boolean isNotEmpty(Object... toCheck) {
-		boolean result = false;
 		for (Object o : toCheck) {
 			if (isEmpty(o))
-				return result;
+				return false;
 		}
 		return true;
 	}
@@ -1287,7 +1280,7 @@ public class Utils {
 	public static boolean isEmpty(Object toCheck) {
 		return (toCheck instanceof String ? Utils
 				.isEmpty((String) toCheck) : (toCheck instanceof String[] ? Utils
-				.isEmpty((String[]) (String[]) toCheck) : (toCheck instanceof Collection ? Utils
+				.isEmpty((String[]) toCheck) : (toCheck instanceof Collection ? Utils
 				.isEmpty((Collection) toCheck)
 				: (toCheck instanceof Map ? Utils.isEmpty((Map) toCheck) : (toCheck == null)))));
 	}
@@ -1650,7 +1643,7 @@ public class Utils {
 	 * length.
 	 */
 	public static Iterator createBlockIterator(String str, int block) {
-		return (Iterator) new NumCharsIterator(str, block);
+		return new NumCharsIterator(str, block);
 	}
 
 	/**
@@ -1898,7 +1891,7 @@ public class Utils {
 	 * @return
 	 */
 	public static int occurences(String toTest, char toSearch) {
-		return occurences(toTest, new String(new char[] { toSearch }));
+		return occurences(toTest, String.valueOf(toSearch));
 	}
 
 	/**
@@ -2016,7 +2009,7 @@ public class Utils {
 					list.add(token);
 					tokenAdded = true;
 				} else {
-					if (tokenAdded == false) {
+					if (!tokenAdded) {
 						list.add("");
 					} else {
 						tokenAdded = false;

@@ -61,7 +61,7 @@ public class RRAbstractRequest<J, K> implements RemoteServiceCallbackHandler,
     public void setRetryPolicy() {
 
         if (mJsonReq != null) {
-            mJsonReq.setRetryPolicy(new DefaultRetryPolicy(180 * 1000, 0, 1.0F));
+            mJsonReq.setRetryPolicy(new DefaultRetryPolicy(180 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         }
     }
 

@@ -133,10 +133,8 @@ public class RRNetworkManager {
         DefaultHttpClient client = new DefaultHttpClient();
         ClientConnectionManager mgr = client.getConnectionManager();
         HttpParams params = client.getParams();
-        DefaultHttpClient httpClient = new DefaultHttpClient(
+        return new DefaultHttpClient(
                 new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()),
                 params);
-
-        return httpClient;
     }
 }
