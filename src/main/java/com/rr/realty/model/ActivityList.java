@@ -203,7 +203,7 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
         reminderUnits = in.readString();
         reminderNumberOfUnits = in.readString();
         comments = in.readString();
-        isCompleted = (in.readInt() == 1) ? true : false;
+        isCompleted = in.readInt() == 1;
         activityDuration = in.readInt();
         reminderDismissed = in.readString();
         teams = in.readString();
@@ -222,7 +222,7 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
         webActivityType = in.readString();
         webActivityXML = in.readString();
         website = in.readString();
-        isFudged = (in.readInt() == 1) ? true : false;
+        isFudged = in.readInt() == 1;
 
     }
 
@@ -823,7 +823,7 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
                     "yyyy-MM-dd HH:mm:ss.S");
 
             try {
-                this.startDateTime = (Date) formatter
+                this.startDateTime = formatter
                         .parse((String) startdatetime);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -837,7 +837,7 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
                     "yyyy-MM-dd HH:mm:ss.S");
 
             try {
-                this.endDateTime = (Date) formatter.parse((String) enddatetime);
+                this.endDateTime = formatter.parse((String) enddatetime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -881,7 +881,7 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
                     "yyyy-MM-dd HH:mm:ss.S");
 
             try {
-                this.actualReminderDateTime = (Date) formatter
+                this.actualReminderDateTime = formatter
                         .parse((String) actualRemindedatetime);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -900,7 +900,7 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
                     "yyyy-MM-dd HH:mm:ss.S");
 
             try {
-                this.clientActualReminderDateTime = (Date) formatter
+                this.clientActualReminderDateTime = formatter
                         .parse((String) clientActualRemindedatetime);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -919,7 +919,7 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
                     "yyyy-MM-dd HH:mm:ss.S");
 
             try {
-                this.brokerActualReminderDateTime = (Date) formatter
+                this.brokerActualReminderDateTime = formatter
                         .parse((String) brokerActualRemindedatetime);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -994,7 +994,6 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
         if (Util.isNotEmpty(attrMap.get("property"))) {
             this.property = new Property((String) attrMap.get("property"));
             this.property.setId(property.getRowID());
-            this.property.setPropertyID(property.getPropertyID());
 
         }
         if (Util.isNotEmpty(attrMap.get("enquiry"))) {
@@ -1007,18 +1006,12 @@ public class ActivityList extends AbstractDataModel implements Parcelable {
         Object objIsCompleted = attrMap.get("isCompleted");
         if(Util.isEmpty(objIsCompleted)){
             this.isCompleted=false;
-        } else if (objIsCompleted instanceof Boolean){
-            this.isCompleted=(Boolean) objIsCompleted;
         }else {
             this.isCompleted=(Boolean) objIsCompleted;
         }
 
-        Object endObject = attrMap.get("activityDuration");
-        if(endObject instanceof Integer){
-            this.activityDuration = (Integer) endObject ;
-        }else {
-            this.activityDuration = (Integer) endObject ;
-        }
+        Object activityDurationObj = attrMap.get("activityDuration");
+        this.activityDuration = (Integer) activityDurationObj;
 
         if(attrMap.get("isFudged") != null){
             this.isFudged=(Boolean) attrMap.get("isFudged");

@@ -86,7 +86,7 @@ public class Attachment extends AbstractDataModel implements Parcelable {
 				String[] imgUrlSegments = imgUrl.split("/");
 				imgUrl = imgUrlSegments[imgUrlSegments.length - 1];
 
-				url.append("http://cdn.realty.example/").append(imgUrl);
+				url.append(System.getProperty("http://d3ajvuw23j7pxv.cloudfront.net/")).append(imgUrl);
 			}
 		}
 		return url.toString();

@@ -238,75 +238,75 @@ public class Enquiry extends AbstractDataModel implements Parcelable
     {
     }
 
-    private Enquiry(Parcel param)
+    private Enquiry(Parcel in)
     {
-        this.id = param.readString();
-        this.propertyType = param.readString();
-        this.propertyTxnType = param.readString();
-        this.propertyChildType = param.readString();
-        this.noOfBedroom = param.readString();
-        this.furniture = param.readString();
-        this.locality = param.readString();
-        this.area = param.readString();
-        this.city = param.readString();
-        this.state = param.readString();
-        this.vastuCompliant = param.readString();
-        this.costDownside = param.readDouble();
-        this.costUpside = param.readDouble();
-        this.rentDownside = param.readDouble();
-        this.rentUpside = param.readDouble();
-        this.nativeCarpetAreaDownside = param.readDouble();
-        this.nativeCarpetAreaUpside = param.readDouble();
-        this.nativeTotalAreaDownside = param.readDouble();
-        this.nativeTotalAreaUpside = param.readDouble();
-        this.clientName = param.readString();
-        this.clientMobile = param.readString();
-        this.clientMobileCountryCode = param.readString();
-        this.clientEmail = param.readString();
-        this.clientOrganization = param.readString();
-        this.clientRowID = param.readString();
-        this.brokerName = param.readString();
-        this.brokerMobile = param.readString();
-        this.brokerMobileCountryCode = param.readString();
-        this.brokerEmail = param.readString();
-        this.brokerOrganization = param.readString();
-        this.brokerRowID = param.readString();
-        this.teams = param.readString();
-        this.sourceChannel = param.readString();
-        this.isServiced = param.readString();
-        this.comments = param.readString();
-        this.internalComments = param.readString();
-        this.stage = param.readString();
-        this.abrNta = param.readString();
-        this.image = param.readString();
-        this.created = new Date(param.readLong());
-        this.rowID = param.readString();
-        this.lastUpd = new Date(param.readLong());
-        this.enquiryMode = param.readString();
-        this.consolidatedArea = param.readString();
-        this.consolidatedLocality = param.readString();
-        this.wishName = param.readString();
-        this.owners = param.readString();
-        this.nativePlotAreaUpside = param.readDouble();
-        this.nativePlotAreaDownside = param.readDouble();
-        this.sendSmsToClient = param.readString();
-        this.sendSmsToEmployee = param.readString();
-        this.sendEmailToClient = param.readString();
-        this.sendEmailToEmployee = param.readString();
-        this.preferredProject = param.readString();
-        this.consolidatedPreferredProject = param.readString();
-        this.doorFacingDirection = param.readString();
-        this.sendAutoMatchEmails = param.readString();
-        this.subscribeToDripAfter = param.readString();
-        this.isFudged = param.readInt() == 1;
-        this.pgFor = param.readString();
-        this.pgOccupancyType = param.readString();
-        this.pgSharingCount = param.readInt();
-        this.plotAbrNta = param.readString();
-        this.subSource = param.readString();
-        this.preleased = param.readString();
-        this.leasePeriod = param.readString();
-        this.groupsrids = param.readString();
+        this.id = in.readString();
+        this.propertyType = in.readString();
+        this.propertyTxnType = in.readString();
+        this.propertyChildType = in.readString();
+        this.noOfBedroom = in.readString();
+        this.furniture = in.readString();
+        this.locality = in.readString();
+        this.area = in.readString();
+        this.city = in.readString();
+        this.state = in.readString();
+        this.vastuCompliant = in.readString();
+        this.costDownside = in.readDouble();
+        this.costUpside = in.readDouble();
+        this.rentDownside = in.readDouble();
+        this.rentUpside = in.readDouble();
+        this.nativeCarpetAreaDownside = in.readDouble();
+        this.nativeCarpetAreaUpside = in.readDouble();
+        this.nativeTotalAreaDownside = in.readDouble();
+        this.nativeTotalAreaUpside = in.readDouble();
+        this.clientName = in.readString();
+        this.clientMobile = in.readString();
+        this.clientMobileCountryCode = in.readString();
+        this.clientEmail = in.readString();
+        this.clientOrganization = in.readString();
+        this.clientRowID = in.readString();
+        this.brokerName = in.readString();
+        this.brokerMobile = in.readString();
+        this.brokerMobileCountryCode = in.readString();
+        this.brokerEmail = in.readString();
+        this.brokerOrganization = in.readString();
+        this.brokerRowID = in.readString();
+        this.teams = in.readString();
+        this.sourceChannel = in.readString();
+        this.isServiced = in.readString();
+        this.comments = in.readString();
+        this.internalComments = in.readString();
+        this.stage = in.readString();
+        this.abrNta = in.readString();
+        this.image = in.readString();
+        this.created = new Date(in.readLong());
+        this.rowID = in.readString();
+        this.lastUpd = new Date(in.readLong());
+        this.enquiryMode = in.readString();
+        this.consolidatedArea = in.readString();
+        this.consolidatedLocality = in.readString();
+        this.wishName = in.readString();
+        this.owners = in.readString();
+        this.nativePlotAreaUpside = in.readDouble();
+        this.nativePlotAreaDownside = in.readDouble();
+        this.sendSmsToClient = in.readString();
+        this.sendSmsToEmployee = in.readString();
+        this.sendEmailToClient = in.readString();
+        this.sendEmailToEmployee = in.readString();
+        this.preferredProject = in.readString();
+        this.consolidatedPreferredProject = in.readString();
+        this.doorFacingDirection = in.readString();
+        this.sendAutoMatchEmails = in.readString();
+        this.subscribeToDripAfter = in.readString();
+        this.isFudged = in.readInt() == 1;
+        this.pgFor = in.readString();
+        this.pgOccupancyType = in.readString();
+        this.pgSharingCount = in.readInt();
+        this.plotAbrNta = in.readString();
+        this.subSource = in.readString();
+        this.preleased = in.readString();
+        this.leasePeriod = in.readString();
+        this.groupsrids = in.readString();
     }
 
     public Enquiry(String id)
@@ -465,22 +465,22 @@ public class Enquiry extends AbstractDataModel implements Parcelable
         this.isAddPhoneBookBroker = isAddPhoneBookBroker;
     }
 
-    public com.rr.realty.model.Client getClient()
+    public Client getClient()
     {
         return Client;
     }
 
-    public void setClient(com.rr.realty.model.Client client)
+    public void setClient(Client client)
     {
         Client = client;
     }
 
-    public com.rr.realty.model.Client getBroker()
+    public Client getBroker()
     {
         return Broker;
     }
 
-    public void setBroker(com.rr.realty.model.Client broker)
+    public void setBroker(Client broker)
     {
         Broker = broker;
     }
@@ -903,9 +903,7 @@ public class Enquiry extends AbstractDataModel implements Parcelable
 
     public String getFormattedRentDownside()
     {
-        String rent = Util.getShortMoneyFormat(getRentDownside());
-
-        return rent;
+        return Util.getShortMoneyFormat(getRentDownside());
     }
 
     public String getFormattedDepositUpside()
@@ -915,9 +913,7 @@ public class Enquiry extends AbstractDataModel implements Parcelable
 
     public String getFormattedDepositDownside()
     {
-        String deposit = Util.getShortMoneyFormat(getDepositDownside());
-
-        return deposit;
+        return Util.getShortMoneyFormat(getDepositDownside());
     }
 
     public String getFormattedCostUpside()
@@ -927,9 +923,7 @@ public class Enquiry extends AbstractDataModel implements Parcelable
 
     public String getFormattedCostDownside()
     {
-        String cost = Util.getShortMoneyFormat(getCostDownside());
-
-        return cost;
+        return Util.getShortMoneyFormat(getCostDownside());
     }
 
     public String getFormattedComments()
@@ -1195,12 +1189,12 @@ public class Enquiry extends AbstractDataModel implements Parcelable
 
         Double dA = getNativeTotalAreaDownside();
         Double uA = getNativeTotalAreaUpside();
-        if (Util.isNotEmpty(new Double[]{dA}))
+        if (Util.isNotEmpty(dA))
         {
             downArea = dA.intValue();
         }
 
-        if (Util.isNotEmpty(new Double[]{uA}))
+        if (Util.isNotEmpty(uA))
         {
             upArea = uA.intValue();
         }
@@ -1233,12 +1227,12 @@ public class Enquiry extends AbstractDataModel implements Parcelable
 
         Double dA = getNativeTotalAreaDownside();
         Double uA = getNativeTotalAreaUpside();
-        if (Util.isNotEmpty(new Double[]{dA}))
+        if (Util.isNotEmpty(dA))
         {
             downArea = dA.intValue();
         }
 
-        if (Util.isNotEmpty(new Double[]{uA}))
+        if (Util.isNotEmpty(uA))
         {
             upArea = uA.intValue();
         }
@@ -1271,12 +1265,12 @@ public class Enquiry extends AbstractDataModel implements Parcelable
 
         Double dA = getNativePlotAreaDownside();
         Double uA = getNativePlotAreaUpside();
-        if (Util.isNotEmpty(new Double[]{dA}))
+        if (Util.isNotEmpty(dA))
         {
             downArea = dA.intValue();
         }
 
-        if (Util.isNotEmpty(new Double[]{uA}))
+        if (Util.isNotEmpty(uA))
         {
             upArea = uA.intValue();
         }
@@ -1324,11 +1318,11 @@ public class Enquiry extends AbstractDataModel implements Parcelable
             if (tx.equalsIgnoreCase("Outright"))
             {
                 val = this.getCostDownside() != null ? Util.getShortMoneyFormat(this.getCostDownside()) : "";
-                val = val != "" ? val + (this.getCostUpside() != null ? " - " + Util.getShortMoneyFormat(this.getCostUpside().doubleValue()) : "") : (this.getCostUpside() != null ? Util.getShortMoneyFormat(this.getCostUpside()) : "");
+                val = val != "" ? val + (this.getCostUpside() != null ? " - " + Util.getShortMoneyFormat(this.getCostUpside()) : "") : (this.getCostUpside() != null ? Util.getShortMoneyFormat(this.getCostUpside()) : "");
             } else if (tx.equalsIgnoreCase("Lease"))
             {
                 val = this.getRentDownside() != null ? Util.getShortMoneyFormat(this.getRentDownside()) : "";
-                val = val != "" ? val + (this.getRentUpside() != null ? " - " + Util.getShortMoneyFormat(this.getRentUpside().doubleValue()) : "") : (this.getRentUpside() != null ? Util.getShortMoneyFormat(this.getRentUpside()) : "");
+                val = val != "" ? val + (this.getRentUpside() != null ? " - " + Util.getShortMoneyFormat(this.getRentUpside()) : "") : (this.getRentUpside() != null ? Util.getShortMoneyFormat(this.getRentUpside()) : "");
             }
         }
         result = result != "" ? result + ", " + val : val;
@@ -1492,10 +1486,10 @@ public class Enquiry extends AbstractDataModel implements Parcelable
     public List<String> getPropertyChildTypeAsList()
     {
         List<String> types = new ArrayList<String>();
-        String amString = getPropertyChildType();
-        if (amString != null && amString.length() > 0)
+        String childTypeString = getPropertyChildType();
+        if (childTypeString != null && childTypeString.length() > 0)
         {
-            String[] arr = amString.split(",");
+            String[] arr = childTypeString.split(",");
             for (String s : arr)
             {
                 types.add(s.replaceAll("#", ""));
@@ -1507,11 +1501,11 @@ public class Enquiry extends AbstractDataModel implements Parcelable
     public String getConsolidatedAreas()
     {
         StringBuilder areas = new StringBuilder();
-        String amString = getConsolidatedArea();
+        String areaString = getConsolidatedArea();
 
-        if (amString != null)
+        if (areaString != null)
         {
-            String[] arr = amString.split(",");
+            String[] arr = areaString.split(",");
             if (arr.length > 1)
             {
                 if (Util.isNotEmpty(arr[0]))
@@ -1521,7 +1515,7 @@ public class Enquiry extends AbstractDataModel implements Parcelable
                 areas.append(" +").append(arr.length - 1);
             } else
             {
-                areas.append(amString);
+                areas.append(areaString);
             }
         }
         return areas.toString();
@@ -1530,10 +1524,10 @@ public class Enquiry extends AbstractDataModel implements Parcelable
     public String getConsolidatedLocalities()
     {
         StringBuilder localities = new StringBuilder();
-        String amString = getConsolidatedLocality();
-        if (amString != null)
+        String localityString = getConsolidatedLocality();
+        if (localityString != null)
         {
-            String[] arr = amString.split(",");
+            String[] arr = localityString.split(",");
             if (arr.length > 1)
             {
                 if (Util.isNotEmpty(arr[0]))
@@ -1543,7 +1537,7 @@ public class Enquiry extends AbstractDataModel implements Parcelable
                 localities.append(" +").append(arr.length - 1);
             } else
             {
-                localities.append(amString);
+                localities.append(localityString);
             }
         }
         return localities.toString();
@@ -1566,10 +1560,10 @@ public class Enquiry extends AbstractDataModel implements Parcelable
     public List<String> getAreaAsList()
     {
         List<String> areas = new ArrayList<String>();
-        String amString = getConsolidatedArea();
-        if (amString != null && amString.length() > 0)
+        String areaString = getConsolidatedArea();
+        if (areaString != null && areaString.length() > 0)
         {
-            String[] arr = amString.split(",");
+            String[] arr = areaString.split(",");
             for (String area : arr)
                 areas.add(area);
         }
@@ -1579,9 +1573,9 @@ public class Enquiry extends AbstractDataModel implements Parcelable
     public String[] getAreaIdAsList()
     {
         String[] areas = null;
-        String amString = getArea();
-        if (Util.isNotEmpty(amString))
-            areas = amString.replace("#", "").split(",");
+        String areaIds = getArea();
+        if (Util.isNotEmpty(areaIds))
+            areas = areaIds.replace("#", "").split(",");
 
         return areas;
     }
@@ -1589,10 +1583,10 @@ public class Enquiry extends AbstractDataModel implements Parcelable
     public List<String> getLocalityAsList()
     {
         List<String> localities = new ArrayList<String>();
-        String amString = getConsolidatedLocality();
-        if (amString != null && amString.length() > 0)
+        String localityString = getConsolidatedLocality();
+        if (localityString != null && localityString.length() > 0)
         {
-            String[] arr = amString.split(",");
+            String[] arr = localityString.split(",");
             for (String locality : arr)
                 localities.add(locality);
         }
@@ -1602,9 +1596,9 @@ public class Enquiry extends AbstractDataModel implements Parcelable
     public String[] getLocalityIdAsList()
     {
         String[] locality = null;
-        String amString = getLocality();
-        if (Util.isNotEmpty(amString))
-            locality = amString.replace("#", "").split(",");
+        String localityIds = getLocality();
+        if (Util.isNotEmpty(localityIds))
+            locality = localityIds.replace("#", "").split(",");
 
         return locality;
     }
@@ -1632,17 +1626,17 @@ public class Enquiry extends AbstractDataModel implements Parcelable
     public String getFormattedCarpetArea()
     {
         String area = "";
-        if (Util.isNotEmpty(new Double[]{getNativeCarpetAreaDownside()}))
+        if (Util.isNotEmpty(getNativeCarpetAreaDownside()))
         {
             area = Integer.toString(getNativeCarpetAreaDownside().intValue());
         }
 
         if (area != "" || area.equals("0.0"))
         {
-            area += Util.isNotEmpty(new Double[]{getNativeCarpetAreaUpside()}) ? (" - " + Integer.toString(getNativeCarpetAreaUpside().intValue())) : "";
+            area += Util.isNotEmpty(getNativeCarpetAreaUpside()) ? (" - " + Integer.toString(getNativeCarpetAreaUpside().intValue())) : "";
         } else
         {
-            if (Util.isNotEmpty(new Double[]{getNativeCarpetAreaUpside()}))
+            if (Util.isNotEmpty(getNativeCarpetAreaUpside()))
             {
                 area = Integer.toString(getNativeCarpetAreaUpside().intValue());
             }
@@ -1773,55 +1767,55 @@ public class Enquiry extends AbstractDataModel implements Parcelable
         Object obj = map.get("costDownside");
         if (obj instanceof Integer)
         {
-            this.costDownside = Double.valueOf(((Integer) obj).doubleValue());
+            this.costDownside = ((Integer) obj).doubleValue();
         } else if (Util.isNotEmpty(obj))
         {
-            this.costDownside = Double.valueOf(Double.parseDouble(obj.toString()));
+            this.costDownside = Double.parseDouble(obj.toString());
         }
 
         obj = map.get("costUpside");
         if (obj instanceof Integer)
         {
-            this.costUpside = Double.valueOf(((Integer) obj).doubleValue());
+            this.costUpside = ((Integer) obj).doubleValue();
         } else if (Util.isNotEmpty(obj))
         {
-            this.costUpside = Double.valueOf(Double.parseDouble(obj.toString()));
+            this.costUpside = Double.parseDouble(obj.toString());
         }
 
         obj = map.get("rentDownside");
         if (obj instanceof Integer)
         {
-            this.rentDownside = Double.valueOf(((Integer) obj).doubleValue());
+            this.rentDownside = ((Integer) obj).doubleValue();
         } else if (Util.isNotEmpty(obj))
         {
-            this.rentDownside = Double.valueOf(Double.parseDouble(obj.toString()));
+            this.rentDownside = Double.parseDouble(obj.toString());
         }
 
         obj = map.get("rentUpside");
         if (obj instanceof Integer)
         {
-            this.rentUpside = Double.valueOf(((Integer) obj).doubleValue());
+            this.rentUpside = ((Integer) obj).doubleValue();
         } else if (Util.isNotEmpty(obj))
         {
-            this.rentUpside = Double.valueOf(Double.parseDouble(obj.toString()));
+            this.rentUpside = Double.parseDouble(obj.toString());
         }
 
         obj = map.get("nativeCarpetAreaDownside");
         if (obj instanceof Integer)
         {
-            this.nativeCarpetAreaDownside = Double.valueOf(((Integer) obj).doubleValue());
+            this.nativeCarpetAreaDownside = ((Integer) obj).doubleValue();
         } else if (Util.isNotEmpty(obj))
         {
-            this.nativeCarpetAreaDownside = Double.valueOf(Double.parseDouble(obj.toString()));
+            this.nativeCarpetAreaDownside = Double.parseDouble(obj.toString());
         }
 
         obj = map.get("nativeCarpetAreaUpside");
         if (obj instanceof Integer)
         {
-            this.nativeCarpetAreaUpside = Double.valueOf(((Integer) obj).doubleValue());
+            this.nativeCarpetAreaUpside = ((Integer) obj).doubleValue();
         } else if (Util.isNotEmpty(obj))
         {
-            this.nativeCarpetAreaUpside = Double.valueOf(Double.parseDouble(obj.toString()));
+            this.nativeCarpetAreaUpside = Double.parseDouble(obj.toString());
         }
 
         obj=map.get("subscribeToDripAfter");
@@ -1842,19 +1836,19 @@ public class Enquiry extends AbstractDataModel implements Parcelable
             obj = map.get("nativePlotAreaDownside");
             if (obj instanceof Integer)
             {
-                this.nativePlotAreaDownside = Double.valueOf(((Integer) obj).doubleValue());
+                this.nativePlotAreaDownside = ((Integer) obj).doubleValue();
             } else if (Util.isNotEmpty(obj))
             {
-                this.nativePlotAreaDownside = Double.valueOf(Double.parseDouble(obj.toString()));
+                this.nativePlotAreaDownside = Double.parseDouble(obj.toString());
             }
 
             obj = map.get("nativePlotAreaUpside");
             if (obj instanceof Integer)
             {
-                this.nativePlotAreaUpside = Double.valueOf(((Integer) obj).doubleValue());
+                this.nativePlotAreaUpside = ((Integer) obj).doubleValue();
             } else if (Util.isNotEmpty(obj))
             {
-                this.nativePlotAreaUpside = Double.valueOf(Double.parseDouble(obj.toString()));
+                this.nativePlotAreaUpside = Double.parseDouble(obj.toString());
             }
 
             this.plotAbrNta = (String) map.get("plotAbrNta");
@@ -1862,19 +1856,19 @@ public class Enquiry extends AbstractDataModel implements Parcelable
             obj = map.get("nativeTotalAreaDownside");
             if (obj instanceof Integer)
             {
-                this.nativeTotalAreaDownside = Double.valueOf(((Integer) obj).doubleValue());
+                this.nativeTotalAreaDownside = ((Integer) obj).doubleValue();
             } else if (Util.isNotEmpty(obj))
             {
-                this.nativeTotalAreaDownside = Double.valueOf(Double.parseDouble(obj.toString()));
+                this.nativeTotalAreaDownside = Double.parseDouble(obj.toString());
             }
 
             obj = map.get("nativeTotalAreaUpside");
             if (obj instanceof Integer)
             {
-                this.nativeTotalAreaUpside = Double.valueOf(((Integer) obj).doubleValue());
+                this.nativeTotalAreaUpside = ((Integer) obj).doubleValue();
             } else if (Util.isNotEmpty(obj))
             {
-                this.nativeTotalAreaUpside = Double.valueOf(Double.parseDouble(obj.toString()));
+                this.nativeTotalAreaUpside = Double.parseDouble(obj.toString());
             }
 
             this.abrNta = (String) map.get("abrNta");

@@ -180,16 +180,14 @@ public class Project extends AbstractDataModel implements Parcelable
 	}
 	
     @DatabaseField
-    private boolean isFudged;
+    private boolean isFudged = false;
     
 	public Project()
     {
-    	isFudged = false;
     }
     
     
 	public Project(String id){
-		isFudged = false;
 		this.id = id;
 	}
     
@@ -290,8 +288,7 @@ public class Project extends AbstractDataModel implements Parcelable
     
     public String getComments()
     {
-        String comment = Html.fromHtml(Util.ifNull(comments, "")).toString();
-        return comment;
+        return Html.fromHtml(Util.ifNull(comments, "")).toString();
     }
 
     public void setComments(String comments)
@@ -300,8 +297,7 @@ public class Project extends AbstractDataModel implements Parcelable
     }
 
     public String getWebsiteDescription() {
-    	String comment = Html.fromHtml(Util.ifNull(websiteDescription, "")).toString();
-        return comment;
+        return Html.fromHtml(Util.ifNull(websiteDescription, "")).toString();
     }
 
     public void setWebsiteDescription(String websiteDescription) {
@@ -769,11 +765,11 @@ public class Project extends AbstractDataModel implements Parcelable
 	
     public List<String> getPropertySubTypesAsList() {
 		List<String> subTypes = new ArrayList<String>();
-		String amString = getConsolidatedPropertySubTypes();
+		String subTypeString = getConsolidatedPropertySubTypes();
 
-		if(amString != null)
+		if(subTypeString != null)
 		{
-			String[] arr = amString.split(",");
+			String[] arr = subTypeString.split(",");
 			for (String item : arr) {
 				if(Util.isNotEmpty(item))
 				{
@@ -980,14 +976,14 @@ public class Project extends AbstractDataModel implements Parcelable
 					if((maxNativeTotalArea - Math.floor(maxNativeTotalArea)) != 0.0){
 						maxArea = Util.concatenate(maxNativeTotalArea, " ", Util.blankIfNull(configuration.getAbrNta()));
 					}else{
-						maxArea = Util.concatenate(Double.valueOf(maxNativeTotalArea).longValue(), " ", Util.blankIfNull(configuration.getAbrNta()));				
+						maxArea = Util.concatenate((long) maxNativeTotalArea, " ", Util.blankIfNull(configuration.getAbrNta()));				
 					}
 					
 					String minArea = "";
 					if((minNativeTotalArea - Math.floor(minNativeTotalArea)) != 0.0){
 						minArea = Util.concatenate(minNativeTotalArea, " ", Util.blankIfNull(configuration.getAbrNta()));
 					}else{
-						minArea = Util.concatenate(Double.valueOf(minNativeTotalArea).longValue(), " ", Util.blankIfNull(configuration.getAbrNta()));				
+						minArea = Util.concatenate((long) minNativeTotalArea, " ", Util.blankIfNull(configuration.getAbrNta()));				
 					}
 					
 					// Keep only the range built from the running max and min
@@ -1071,7 +1067,7 @@ public class Project extends AbstractDataModel implements Parcelable
         {
             Map<Object, Object> attrMap = new HashMap<Object, Object>();
             if(id != null)
-            	attrMap.put("rowID", "" + id);
+            	attrMap.put("rowID", id);
             attrMap.put("projectName", projectName);
             attrMap.put("groupName", groupName);
             attrMap.put("comments", comments);
@@ -1370,8 +1366,6 @@ public class Project extends AbstractDataModel implements Parcelable
     
     private Project(Parcel in)
     {
-    	   super();
-    	   isFudged = false;
     	   id = in.readString();
     	   projectName = in.readString();
            groupName = in.readString();
@@ -1428,7 +1422,7 @@ public class Project extends AbstractDataModel implements Parcelable
            maxAreaInSQFT = in.readDouble();
            maxArea = in.readDouble();
            saleStatus = in.readString();
-           isFudged = (in.readInt() == 1) ? true : false;
+           isFudged = in.readInt() == 1;
            websiteDescription = in.readString();
            groupsrids = in.readString();
            builderMobileNo = in.readString();
@@ -1494,7 +1488,7 @@ public class Project extends AbstractDataModel implements Parcelable
         dest.writeDouble(Util.zeroIfNull(maxAreaInSQFT));
         dest.writeDouble(Util.zeroIfNull(maxArea));
         dest.writeString(Util.blankIfNull(saleStatus));
-        dest.writeInt(isFudged == true ? 1 : 0);
+        dest.writeInt(isFudged ? 1 : 0);
         dest.writeString(Util.blankIfNull(websiteDescription));
         dest.writeString(Util.blankIfNull(groupsrids));
         dest.writeString(Util.blankIfNull(builderMobileNo));
