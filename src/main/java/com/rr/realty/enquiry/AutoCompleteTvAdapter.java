@@ -72,20 +72,20 @@ public class AutoCompleteTvAdapter extends ArrayAdapter<String> implements
 
 		String wholeText = contactsResult.get(position);
 		if (wholeText.contains(",")) {
-			String getText[] = wholeText.split(",");
+			String parts[] = wholeText.split(",");
 
 			String Name = "";
 			String Org = "";
 			String Phone = "";
 
-			for (int i = 0; i < getText.length; i++) {
+			for (int i = 0; i < parts.length; i++) {
 
 				if (i == 0) {
-					Name = getText[i];
+					Name = parts[i];
 				} else if (i == 1) {
-					Org = getText[i];
+					Org = parts[i];
 				} else if (i == 2) {
-					Phone = getText[i];
+					Phone = parts[i];
 				}
 
 			}
@@ -131,20 +131,20 @@ public class AutoCompleteTvAdapter extends ArrayAdapter<String> implements
 				FilterResults filterResults = new FilterResults();
 				if (constraint != null) {
 
-					List<String> filteredProducts = new ArrayList<>();
+					List<String> filteredItems = new ArrayList<>();
 					for (int i = 0; i < searchArray.size(); i++){
 
 
 
 						if (searchArray.get(i).toLowerCase().contains(constraint.toString().toLowerCase())) {
 
-							filteredProducts.add(displayArray.get(i));
+							filteredItems.add(displayArray.get(i));
 						}
 
 					}
 
-					filterResults.values = filteredProducts;
-					filterResults.count = filteredProducts.size();
+					filterResults.values = filteredItems;
+					filterResults.count = filteredItems.size();
 
 				}
 				return filterResults;

@@ -92,8 +92,7 @@ public class EnquiryDataProvider {
 	}
 
 	public Enquiry removeItemAt(int position) {
-		Enquiry p = enquiries.remove(position);
-		return p;
+		return enquiries.remove(position);
 	}
 
 	public void clearList() {
@@ -160,12 +159,12 @@ public class EnquiryDataProvider {
 			EnquiryListingCurrentPagesize pageSize, final String pageNo,
 			EnquiryFilterDataProvider.EnquiryCurrentFilter filter,
 			EnquiryListCurrentSortorder sortOrder) {
-		if (NetworkStatus.getInstance((getParentActivity())).isOnline()) {
+		if (NetworkStatus.getInstance(getParentActivity()).isOnline()) {
 			IDao<Enquiry> enquiryDao = new RemoteDao<>(Enquiry.class,
 					(RRRApplication) mContext.getApplicationContext());
 			String query = formQuery(filter, sortOrder);
 			Parameters params = new Parameters(query, "enquiry",
-					"10", pageNo,
+					String.valueOf(_DEFAULT_PAGE_SIZE), pageNo,
 					"", "", "", "");
 
 			enquiryDao.select(params, new RemoteServiceCallback() {
@@ -173,7 +172,7 @@ public class EnquiryDataProvider {
 				public void callback(Object response) {
 					Log.i("EnquiryRespones",response.toString()+"");
 					List<Enquiry> enquires = (List<Enquiry>) response;
-					((RRRApplication) EnquiryDataProvider.this.mContext
+					((RRRApplication) mContext
 							.getApplicationContext()).dismiss();
 					if (response.toString().equals("[]")) {
 						mAdapterCallback.showError();
@@ -210,7 +209,7 @@ public class EnquiryDataProvider {
 
 				@Override
 				public void error(Throwable exception) {
-					((RRRApplication) EnquiryDataProvider.this.mContext
+					((RRRApplication) mContext
 							.getApplicationContext()).dismiss();
 					mAdapterCallback.onNoData();
 
@@ -227,12 +226,12 @@ public class EnquiryDataProvider {
 			EnquiryListingCurrentPagesize pageSize, final String pageNo,
 			EnquiryFilterDataProvider.EnquiryCurrentFilter filter,
 			EnquiryListCurrentSortorder sortOrder) {
-		if (NetworkStatus.getInstance((getParentActivity())).isOnline()) {
+		if (NetworkStatus.getInstance(getParentActivity()).isOnline()) {
 			IDao<Enquiry> enquiryDao = new RemoteDao<>(Enquiry.class,
 					(RRRApplication) mContext.getApplicationContext());
 			String query = formQueryfilter(filter, sortOrder);
 			Parameters params = new Parameters(query, "enquiry",
-					"10", pageNo,
+					String.valueOf(_DEFAULT_PAGE_SIZE), pageNo,
 					"", "", "", "");
 
 			enquiryDao.select(params, new RemoteServiceCallback() {
@@ -240,7 +239,7 @@ public class EnquiryDataProvider {
 				public void callback(Object response) {
 					Log.i("EnquiryRespones",response.toString()+"");
 					List<Enquiry> enquires = (List<Enquiry>) response;
-					((RRRApplication) EnquiryDataProvider.this.mContext
+					((RRRApplication) mContext
 							.getApplicationContext()).dismiss();
 					if (response.toString().equals("[]")) {
 						mAdapterCallback.showError();
@@ -277,7 +276,7 @@ public class EnquiryDataProvider {
 
 				@Override
 				public void error(Throwable exception) {
-					((RRRApplication) EnquiryDataProvider.this.mContext
+					((RRRApplication) mContext
 							.getApplicationContext()).dismiss();
 					mAdapterCallback.onNoData();
 
@@ -377,9 +376,9 @@ public class EnquiryDataProvider {
 		if (filter.getClientName() != null
 				&& Util.isNotEmpty(filter.getClientName())) {
 
-			String[] Areas = filter.getClientName().toString().split(",");
+			String[] clientNames = filter.getClientName().split(",");
 
-			for (int i = 0; i < Areas.length; i++) {
+			for (int i = 0; i < clientNames.length; i++) {
 
 				if (i == 0) {
 
@@ -387,12 +386,12 @@ public class EnquiryDataProvider {
 
 				}
 
-				query.append(" c.clientID LIKE '%" + escapeQueryValue(Areas[i]) + "%'");
+				query.append(" c.clientID LIKE '%" + escapeQueryValue(clientNames[i]) + "%'");
 
-				if (i < Areas.length - 1) {
+				if (i < clientNames.length - 1) {
 					query.append(" or ");
 				}
-				if (i == Areas.length - 1) {
+				if (i == clientNames.length - 1) {
 
 					query.append(" ) ");
 
@@ -484,9 +483,9 @@ public class EnquiryDataProvider {
 		if(Util.isNotEmpty(filter.getEnquiry_id())
 				&& filter.getClientName() != null && Util.isNotEmpty(filter.getClientName())){
 			query.append(" and (e.wishName = '" + escapeQueryValue(filter.getEnquiry_id()) + "'");
-			String[] Areas = filter.getClientName().toString().split(",");
+			String[] clientNames = filter.getClientName().split(",");
 
-			for (int i = 0; i < Areas.length; i++) {
+			for (int i = 0; i < clientNames.length; i++) {
 
 				if (i == 0) {
 
@@ -494,12 +493,12 @@ public class EnquiryDataProvider {
 
 				}
 
-				query.append(" c.clientID LIKE '%" + escapeQueryValue(Areas[i]) + "%'");
+				query.append(" c.clientID LIKE '%" + escapeQueryValue(clientNames[i]) + "%'");
 
-				if (i < Areas.length - 1) {
+				if (i < clientNames.length - 1) {
 					query.append(" or ");
 				}
-				if (i == Areas.length - 1) {
+				if (i == clientNames.length - 1) {
 
 					query.append(" )");
 
@@ -512,15 +511,15 @@ public class EnquiryDataProvider {
 		}else if(filter.getClientName() != null
 				&& Util.isNotEmpty(filter.getClientName())) {
 			query.append(" and (");
-			String[] Areas = filter.getClientName().toString().split(",");
+			String[] clientNames = filter.getClientName().split(",");
 
-			for (int i = 0; i < Areas.length; i++) {
+			for (int i = 0; i < clientNames.length; i++) {
 
-				query.append(" c.clientID LIKE '%" + escapeQueryValue(Areas[i]) + "%'");
-				if (i < Areas.length - 1) {
+				query.append(" c.clientID LIKE '%" + escapeQueryValue(clientNames[i]) + "%'");
+				if (i < clientNames.length - 1) {
 					query.append(" or ");
 				}
-				if (i == Areas.length - 1) {
+				if (i == clientNames.length - 1) {
 
 					query.append(" )");
 
@@ -541,8 +540,8 @@ public class EnquiryDataProvider {
 				if (enquiryList.size() == 0) {
 
 				}
-				for (Enquiry contact : enquiryList) {
-					enquiries.add(contact);
+				for (Enquiry enquiry : enquiryList) {
+					enquiries.add(enquiry);
 
 				}
 			}
@@ -570,8 +569,8 @@ public class EnquiryDataProvider {
 		public static final String DESC = "Z_A";
 		public String sortName;
 
-		public EnquiryListCurrentSortorder(String defalt) {
-			this.sortName = defalt;
+		public EnquiryListCurrentSortorder(String sortName) {
+			this.sortName = sortName;
 		}
 
 		public void setSortName(String name) {
@@ -586,7 +585,7 @@ public class EnquiryDataProvider {
 	}
 
 	public static class EnquiryListingCurrentPagesize {
-		public int pageSize = 10;
+		public int pageSize = _DEFAULT_PAGE_SIZE;
 
 		public EnquiryListingCurrentPagesize(int pageSize) {
 			this.pageSize = pageSize;

@@ -40,7 +40,7 @@ public class EnquiryDetailFragment extends BaseFragment {
 
     private TextView mTextView_Name, mTextView_Desc_lbl, mTextView_Client, mTextView_DaysAgo, mTextView_PriveVal, mTextView_bhk_Value, mTextView_New, mTextView_Apartment, mTextView_LookinTobuy, mTextView_Area, mTextView_Locality, mTextView_internal_Desc_lbl,
             mTextView_Size, mAssignedToTitleTV, mTextView_CarpetArea, mTextView_Furniture_lbl, mTextView_PlotSizze, mTextView_Source_lbl, mTextView_SubSource_lbl, mTextView_icon_New, mTextView_icon_bhk, mTextView_icon_apartment, mTextView_icon_Rps, mTextView_descriVal,
-            mTextView_Furniture_Val, mTextView_sourceVal, mTextView_subsourceVal, mTextView_internal_descriVal, mNoAreaAvilable, mTextView_SellableArea, mTextView_CarpetAre, mTextView_preferredPrjVal, mNoSubTypeAvilable, mTextView_groupVal,
+            mTextView_Furniture_Val, mTextView_sourceVal, mTextView_subsourceVal, mTextView_internal_descriVal, mNoAreaAvilable, mTextView_SellableArea, mTextView_CarpetAreaVal, mTextView_preferredPrjVal, mNoSubTypeAvilable, mTextView_groupVal,
             mTextView_property_type_title, mTvPlotSize;
 
     private CircularImageView circular_imgvwClient;
@@ -54,7 +54,7 @@ public class EnquiryDetailFragment extends BaseFragment {
     public Typeface mFontIconMoon, mFontAwsome, mFUbantu_R, mFUbantu_RI;
 
     public TextView mTextView_Active;
-    private View rootViewFooterView;
+    private View rootView;
 
     private AppCompatActivity mActivity;
 
@@ -84,9 +84,9 @@ public class EnquiryDetailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootViewFooterView = inflater.inflate(R.layout.enquiry_detail, container, false);
-        intiateViewFooter();
-        return rootViewFooterView;
+        rootView = inflater.inflate(R.layout.enquiry_detail, container, false);
+        initViews();
+        return rootView;
     }
 
     @Override
@@ -106,7 +106,6 @@ public class EnquiryDetailFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        mActivity.getSupportActionBar();
 
         mFontIconMoon = Typeface.createFromAsset(getActivity().getAssets(), "icomoon.ttf");
         mFontAwsome = Typeface.createFromAsset(getActivity().getAssets(), "fontawesome-webfont.ttf");
@@ -118,35 +117,35 @@ public class EnquiryDetailFragment extends BaseFragment {
     }
 
     //This function is used for initiate references
-    private void intiateViewFooter() {
-        mStageTitleTextView = (TextView) rootViewFooterView.findViewById(R.id.tv_enquiry_stage_titile);
+    private void initViews() {
+        mStageTitleTextView = (TextView) rootView.findViewById(R.id.tv_enquiry_stage_titile);
         mStageTitleTextView.setTypeface(mFUbantu_R);
-        mStatusTitileTextView = (TextView) rootViewFooterView.findViewById(R.id.tv_enquiry_status_titile);
+        mStatusTitileTextView = (TextView) rootView.findViewById(R.id.tv_enquiry_status_titile);
         mStatusTitileTextView.setTypeface(mFUbantu_R);
-        mStageTextView = (TextView) rootViewFooterView.findViewById(R.id.tv_enquiry_stage);
+        mStageTextView = (TextView) rootView.findViewById(R.id.tv_enquiry_stage);
         mStageTextView.setTypeface(mFUbantu_R);
-        mStatusTextView = (TextView) rootViewFooterView.findViewById(R.id.tv_enquiry_status);
+        mStatusTextView = (TextView) rootView.findViewById(R.id.tv_enquiry_status);
         mStatusTextView.setTypeface(mFUbantu_R);
-        mTextView_property_type_title = (TextView) rootViewFooterView.findViewById(R.id.tv_property_type_title);
-        mTextView_Area = (TextView) rootViewFooterView.findViewById(R.id.tv_Area);
-        mTextView_Locality = (TextView) rootViewFooterView.findViewById(R.id.tv_Locality);
-        mTextView_Size = (TextView) rootViewFooterView.findViewById(R.id.tv_Size);
-        mTextView_CarpetArea = (TextView) rootViewFooterView.findViewById(R.id.tv_CarpetArea);
-        mTextView_Furniture_lbl = (TextView) rootViewFooterView.findViewById(R.id.tv_Furniture_lbl);
-        mTextView_Source_lbl = (TextView) rootViewFooterView.findViewById(R.id.tv_Source_lbl);
-        mTextView_SubSource_lbl = (TextView) rootViewFooterView.findViewById(R.id.tv_SubSource_lbl);
-        mTextView_Desc_lbl = (TextView) rootViewFooterView.findViewById(R.id.tv_Desc_lbl);
-        mTextView_internal_Desc_lbl = (TextView) rootViewFooterView.findViewById(R.id.tv_internal_Desc_lbl);
+        mTextView_property_type_title = (TextView) rootView.findViewById(R.id.tv_property_type_title);
+        mTextView_Area = (TextView) rootView.findViewById(R.id.tv_Area);
+        mTextView_Locality = (TextView) rootView.findViewById(R.id.tv_Locality);
+        mTextView_Size = (TextView) rootView.findViewById(R.id.tv_Size);
+        mTextView_CarpetArea = (TextView) rootView.findViewById(R.id.tv_CarpetArea);
+        mTextView_Furniture_lbl = (TextView) rootView.findViewById(R.id.tv_Furniture_lbl);
+        mTextView_Source_lbl = (TextView) rootView.findViewById(R.id.tv_Source_lbl);
+        mTextView_SubSource_lbl = (TextView) rootView.findViewById(R.id.tv_SubSource_lbl);
+        mTextView_Desc_lbl = (TextView) rootView.findViewById(R.id.tv_Desc_lbl);
+        mTextView_internal_Desc_lbl = (TextView) rootView.findViewById(R.id.tv_internal_Desc_lbl);
 
-        llSalebleArea = (LinearLayout) rootViewFooterView.findViewById(R.id.ll_saleble_area);
-        llCarpetArea = (LinearLayout) rootViewFooterView.findViewById(R.id.ll_deposit);
-        llPlotArea = (LinearLayout) rootViewFooterView.findViewById(R.id.ll_plot_area);
-        mTvPlotSize = (TextView) rootViewFooterView.findViewById(R.id.tv_plot_size);
-        mTextView_PlotSizze = (TextView) rootViewFooterView.findViewById(R.id.tv_size_plot_val);
+        llSalebleArea = (LinearLayout) rootView.findViewById(R.id.ll_saleble_area);
+        llCarpetArea = (LinearLayout) rootView.findViewById(R.id.ll_deposit);
+        llPlotArea = (LinearLayout) rootView.findViewById(R.id.ll_plot_area);
+        mTvPlotSize = (TextView) rootView.findViewById(R.id.tv_plot_size);
+        mTextView_PlotSizze = (TextView) rootView.findViewById(R.id.tv_size_plot_val);
 
-        mNoAreaAvilable = (TextView) rootViewFooterView.findViewById(R.id.tv_property_area_not_avil);
+        mNoAreaAvilable = (TextView) rootView.findViewById(R.id.tv_property_area_not_avil);
         mNoAreaAvilable.setTypeface(mFUbantu_R);
-        mNoSubTypeAvilable = (TextView) rootViewFooterView.findViewById(R.id.tv_property_type_not_avil);
+        mNoSubTypeAvilable = (TextView) rootView.findViewById(R.id.tv_property_type_not_avil);
         mNoSubTypeAvilable.setTypeface(mFUbantu_R);
 
         mTextView_property_type_title.setTypeface(mFUbantu_R);
@@ -161,64 +160,64 @@ public class EnquiryDetailFragment extends BaseFragment {
         mTextView_internal_Desc_lbl.setTypeface(mFUbantu_R);
 
         //Owners
-        mAssignedToTitleTV = (TextView) rootViewFooterView.findViewById(R.id.tv_title_assigned_to);
+        mAssignedToTitleTV = (TextView) rootView.findViewById(R.id.tv_title_assigned_to);
         mAssignedToTitleTV.setTypeface(mFUbantu_R);
 
-        mTextView_Name = (TextView) rootViewFooterView.findViewById(R.id.tv_Name);
-        mTextView_Client = (TextView) rootViewFooterView.findViewById(R.id.tv_Client);
-        mTextView_Active = (TextView) rootViewFooterView.findViewById(R.id.tv_Active);
-        mTextView_DaysAgo = (TextView) rootViewFooterView.findViewById(R.id.tv_DaysAgo);
+        mTextView_Name = (TextView) rootView.findViewById(R.id.tv_Name);
+        mTextView_Client = (TextView) rootView.findViewById(R.id.tv_Client);
+        mTextView_Active = (TextView) rootView.findViewById(R.id.tv_Active);
+        mTextView_DaysAgo = (TextView) rootView.findViewById(R.id.tv_DaysAgo);
 
         mTextView_Name.setTypeface(mFUbantu_R);
         mTextView_Client.setTypeface(mFUbantu_R);
         mTextView_Active.setTypeface(mFUbantu_R);
         mTextView_DaysAgo.setTypeface(mFUbantu_R);
 
-        circular_imgvwClient = (CircularImageView) rootViewFooterView.findViewById(R.id.circular_iv_Profile1);
+        circular_imgvwClient = (CircularImageView) rootView.findViewById(R.id.circular_iv_Profile1);
         circular_imgvwClient.setDefaultImageResId(R.drawable.enquiry_profile_ic);
 
-        mTextView_icon_Rps = (TextView) rootViewFooterView.findViewById(R.id.tv_icon_Rps);
-        mTextView_icon_bhk = (TextView) rootViewFooterView.findViewById(R.id.tv_icon_bhk);
-        mTextView_icon_New = (TextView) rootViewFooterView.findViewById(R.id.tv_icon_New);
-        mTextView_icon_apartment = (TextView) rootViewFooterView.findViewById(R.id.tv_icon_apartment);
+        mTextView_icon_Rps = (TextView) rootView.findViewById(R.id.tv_icon_Rps);
+        mTextView_icon_bhk = (TextView) rootView.findViewById(R.id.tv_icon_bhk);
+        mTextView_icon_New = (TextView) rootView.findViewById(R.id.tv_icon_New);
+        mTextView_icon_apartment = (TextView) rootView.findViewById(R.id.tv_icon_apartment);
         mTextView_icon_Rps.setTypeface(mFontIconMoon);
         mTextView_icon_bhk.setTypeface(mFontIconMoon);
         mTextView_icon_New.setTypeface(mFontIconMoon);
         mTextView_icon_apartment.setTypeface(mFontIconMoon);
 
 
-        mTextView_PriveVal = (TextView) rootViewFooterView.findViewById(R.id.tv_23Price);
+        mTextView_PriveVal = (TextView) rootView.findViewById(R.id.tv_23Price);
         mTextView_PriveVal.setTypeface(mFUbantu_R);
-        mTextView_bhk_Value = (TextView) rootViewFooterView.findViewById(R.id.tv_23bhk);
+        mTextView_bhk_Value = (TextView) rootView.findViewById(R.id.tv_23bhk);
         mTextView_bhk_Value.setTypeface(mFUbantu_R);
-        mTextView_New = (TextView) rootViewFooterView.findViewById(R.id.tv_New);
+        mTextView_New = (TextView) rootView.findViewById(R.id.tv_New);
         mTextView_New.setTypeface(mFUbantu_R);
-        mTextView_Apartment = (TextView) rootViewFooterView.findViewById(R.id.tv_Apartments);
+        mTextView_Apartment = (TextView) rootView.findViewById(R.id.tv_Apartments);
         mTextView_Apartment.setTypeface(mFUbantu_R);
-        mTextView_LookinTobuy = (TextView) rootViewFooterView.findViewById(R.id.tv_LookinTobuy1);
+        mTextView_LookinTobuy = (TextView) rootView.findViewById(R.id.tv_LookinTobuy1);
         mTextView_LookinTobuy.setTypeface(mFUbantu_R);
 
-        mListView_Area = (ListView) rootViewFooterView.findViewById(R.id.lv_Area);
-        mListView_Locality = (ListView) rootViewFooterView.findViewById(R.id.lv_Locality);
-        mListView_Property_type = (ListView) rootViewFooterView.findViewById(R.id.lv_Property_type);
+        mListView_Area = (ListView) rootView.findViewById(R.id.lv_Area);
+        mListView_Locality = (ListView) rootView.findViewById(R.id.lv_Locality);
+        mListView_Property_type = (ListView) rootView.findViewById(R.id.lv_Property_type);
 
-        ll_EnquiryArea = (LinearLayout) rootViewFooterView.findViewById(R.id.ll_EnquiryArea);
-        ll_EnquiryLocality = (LinearLayout) rootViewFooterView.findViewById(R.id.ll_EnquiryLocatity);
-        ll_EnquiryPropertyType = (LinearLayout) rootViewFooterView.findViewById(R.id.ll_EnquiryPropertyType);
+        ll_EnquiryArea = (LinearLayout) rootView.findViewById(R.id.ll_EnquiryArea);
+        ll_EnquiryLocality = (LinearLayout) rootView.findViewById(R.id.ll_EnquiryLocatity);
+        ll_EnquiryPropertyType = (LinearLayout) rootView.findViewById(R.id.ll_EnquiryPropertyType);
 
-        mTextView_SellableArea = (TextView) rootViewFooterView.findViewById(R.id.tv_size_Val);
-        mTextView_CarpetAre = (TextView) rootViewFooterView.findViewById(R.id.tv_CarpetArea_Val);
-        mTextView_Furniture_Val = (TextView) rootViewFooterView.findViewById(R.id.tv_Furniture_Val);
-        mTextView_sourceVal = (TextView) rootViewFooterView.findViewById(R.id.tv_sourceVal);
-        mTextView_subsourceVal = (TextView) rootViewFooterView.findViewById(R.id.tv_subsourceVal);
-        mTextView_descriVal = (TextView) rootViewFooterView.findViewById(R.id.tv_descriVal);
-        mTextView_internal_descriVal = (TextView) rootViewFooterView.findViewById(R.id.tv_internal_descriVal);
-        mTextView_groupVal = (TextView) rootViewFooterView.findViewById(R.id.tv_groupVal);
-        mTextView_preferredPrjVal = (TextView) rootViewFooterView.findViewById(R.id.tv_PreferredPrjVal);
+        mTextView_SellableArea = (TextView) rootView.findViewById(R.id.tv_size_Val);
+        mTextView_CarpetAreaVal = (TextView) rootView.findViewById(R.id.tv_CarpetArea_Val);
+        mTextView_Furniture_Val = (TextView) rootView.findViewById(R.id.tv_Furniture_Val);
+        mTextView_sourceVal = (TextView) rootView.findViewById(R.id.tv_sourceVal);
+        mTextView_subsourceVal = (TextView) rootView.findViewById(R.id.tv_subsourceVal);
+        mTextView_descriVal = (TextView) rootView.findViewById(R.id.tv_descriVal);
+        mTextView_internal_descriVal = (TextView) rootView.findViewById(R.id.tv_internal_descriVal);
+        mTextView_groupVal = (TextView) rootView.findViewById(R.id.tv_groupVal);
+        mTextView_preferredPrjVal = (TextView) rootView.findViewById(R.id.tv_PreferredPrjVal);
 
         mTextView_SellableArea.setTypeface(mFUbantu_R);
         mTextView_PlotSizze.setTypeface(mFUbantu_R);
-        mTextView_CarpetAre.setTypeface(mFUbantu_R);
+        mTextView_CarpetAreaVal.setTypeface(mFUbantu_R);
         mTextView_Furniture_Val.setTypeface(mFUbantu_R);
         mTextView_sourceVal.setTypeface(mFUbantu_R);
         mTextView_subsourceVal.setTypeface(mFUbantu_R);
@@ -227,11 +226,11 @@ public class EnquiryDetailFragment extends BaseFragment {
         mTextView_groupVal.setTypeface(mFUbantu_R);
         mTextView_preferredPrjVal.setTypeface(mFUbantu_R);
 
-        mAssignedLinearLayout = (LinearLayout) rootViewFooterView.findViewById(R.id.ll_assigned_to);
-        mAssignedToTextView = (TextView) rootViewFooterView.findViewById(R.id.tv_pro_assigned_to);
+        mAssignedLinearLayout = (LinearLayout) rootView.findViewById(R.id.ll_assigned_to);
+        mAssignedToTextView = (TextView) rootView.findViewById(R.id.tv_pro_assigned_to);
         mAssignedToTextView.setTypeface(mFUbantu_R);
 
-        ScrollView sv = (ScrollView) rootViewFooterView.findViewById(R.id.scrollView1);
+        ScrollView sv = (ScrollView) rootView.findViewById(R.id.scrollView1);
         sv.scrollTo(0, 0);
 
     }
@@ -316,9 +315,9 @@ public class EnquiryDetailFragment extends BaseFragment {
         }
 
         if (mEnquirydata.getFormattedCarpetArea() != null && mEnquirydata.getFormattedCarpetArea().length() > 0) {
-            mTextView_CarpetAre.setText(mEnquirydata.getFormattedCarpetArea());
+            mTextView_CarpetAreaVal.setText(mEnquirydata.getFormattedCarpetArea());
         } else {
-            unavilableData(mTextView_CarpetAre);
+            unavilableData(mTextView_CarpetAreaVal);
             llCarpetArea.setVisibility(View.GONE);
         }
 
@@ -397,7 +396,7 @@ public class EnquiryDetailFragment extends BaseFragment {
             StringBuilder assignedTo = makeAssignedToName(mEnquirydata);
             if (assignedTo.length() > 0) {
 
-                mAssignedToTextView.setText(makeAssignedToName(mEnquirydata));
+                mAssignedToTextView.setText(assignedTo);
             } else {
                 mAssignedLinearLayout.setVisibility(View.GONE);
             }
@@ -560,20 +559,20 @@ public class EnquiryDetailFragment extends BaseFragment {
 
         if (NetworkStatus.getInstance(context).isOnline()) {
 
-            IDao<Groups> actDao = new RemoteDao<Groups>(Groups.class, (RRRApplication) context.getApplicationContext());
+            IDao<Groups> groupsDao = new RemoteDao<Groups>(Groups.class, (RRRApplication) context.getApplicationContext());
 
             String query = getGroupsQuery(groupRowID);
 
             RemoteServiceCallback grpCallback = new RemoteServiceCallback() {
                 @Override
                 public void callback(Object response) {
-                    List<Groups> actresults = (List<Groups>) response;
+                    List<Groups> groups = (List<Groups>) response;
                     String strGroupName = "";
-                    for (int i = 0; i < actresults.size(); i++) {
+                    for (int i = 0; i < groups.size(); i++) {
                         if (Util.isEmpty(strGroupName)) {
-                            strGroupName = strGroupName + " " + actresults.get(i).getGroupName();
+                            strGroupName = strGroupName + " " + groups.get(i).getGroupName();
                         } else {
-                            strGroupName = strGroupName + ", " + actresults.get(i).getGroupName();
+                            strGroupName = strGroupName + ", " + groups.get(i).getGroupName();
                         }
                         mTextView_groupVal.setText(strGroupName);
                     }
@@ -588,7 +587,7 @@ public class EnquiryDetailFragment extends BaseFragment {
             };
 
             Parameters params = new Parameters(query, "group", "10", "0", "", "", "", "");
-            actDao.select(params, grpCallback);
+            groupsDao.select(params, grpCallback);
         }
     }
 
@@ -611,8 +610,7 @@ public class EnquiryDetailFragment extends BaseFragment {
 
         for (int z = 0; z < sizeOfArray; z++) {
 
-            String query1 = "g.rowID like " + "'%" + escapeSqlLiteral(grpsridArray[z]) + "'";
-            queryfinal.append(query1);
+            queryfinal.append("g.rowID like '%" + escapeSqlLiteral(grpsridArray[z]) + "'");
 
             if (sizeOfArray > 1) {
                 if (z != (sizeOfArray - 1)) {

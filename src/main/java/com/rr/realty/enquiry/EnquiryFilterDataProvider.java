@@ -39,7 +39,7 @@ public class EnquiryFilterDataProvider
             }
 
 
-            return (instance);
+            return instance;
         }
     }
 

@@ -116,7 +116,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
     private static MultiAutoCompleteTextView multiAutoCompleteText_client_id;
     private static TextView mTxtvwClient_id;
     private static PredicateLayout mPredicateLayout_clent_id;
-    private static Dialog dialog1;
+    private static Dialog activityListDialog;
     private static ListActvityAdapter adapter;
     public static boolean propertyMatchingEnquiry = false;
     public static boolean enquiryCartSelected = false;
@@ -136,7 +136,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
     private MenuItem addMenuItem;
     private TextView mActionModeTitleTextView;
     private List<Enquiry> enquiry;
-    private List<Client> enquiry1;
+    private List<Client> clientResults;
     private ImageView mActionShare, mActionAddToGroup, mActionCallToAction, mActionAddToCart, mAction_removeFromCart;
     private LinearLayout error;
 
@@ -157,8 +157,8 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
     private ArrayList<String> clientNames;
     private AutoCompleteTvAdapter adapterEnquiryID;
     private AutoCompleteTvAdapter adapterClientID;
-    private TextWatcher textWatcher = null;
-    private TextWatcher textWatcher1 = null;
+    private TextWatcher enquiryIdTextWatcher = null;
+    private TextWatcher clientNameTextWatcher = null;
     private String propertyId;
     String[] mobileArray = {"Android", "IPhone", "WindowsMobile", "Blackberry", "WebOS", "Ubuntu", "Windows7",
             "Max OS X"};
@@ -240,7 +240,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         mRecyclerView.setAdapter(mRecyclerViewEnquiryAdapter);
-        mRecyclerViewEnquiryAdapter.OnItemClickedListener(this);
+        mRecyclerViewEnquiryAdapter.setOnItemClickedListener(this);
         mRecyclerView.setOnScrollListener(new RecyclerViewOnScrollListener());
         mRecyclerView.setHasFixedSize(true);
 
@@ -517,7 +517,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
 
 
 
-        if(EnquiryDataProvider.getInstance(mActivity.getApplicationContext()).getAllFeeds().size()>10){
+        if(EnquiryDataProvider.getInstance(mActivity.getApplicationContext()).getAllFeeds().size() > EnquiryDataProvider._DEFAULT_PAGE_SIZE){
 
             int scrollPostion = EnquiryDataProvider.getInstance(mActivity.getApplicationContext()).getTotalCount() - EnquiryDataProvider._DEFAULT_PAGE_SIZE-1;
             Log.i("sp",""+scrollPostion);
@@ -559,10 +559,10 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
     }
 
     @Override
-    public void contactAction(String TAG, String CountryCode,
+    public void contactAction(String type, String CountryCode,
                               String mNumber) {
         String mobileNo = mNumber;
-        if (TAG
+        if (type
                 .equalsIgnoreCase(RecyclerViewEnquiryAdapter.ACTION_TAG_CALL)) {
             if (mobileNo != null && mobileNo.length() > 0) {
                 mUtils.callDialer(mActivity, CountryCode,
@@ -577,10 +577,10 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
                                         R.string.pl_number_not_avilable),
                         Toast.LENGTH_SHORT).show();
             }
-        } else if (TAG
+        } else if (type
                 .equalsIgnoreCase(RecyclerViewEnquiryAdapter.ACTION_TAG_SMS)) {
 
-        } else if (TAG
+        } else if (type
                 .equalsIgnoreCase(RecyclerViewEnquiryAdapter.ACTION_TAG_EMAIL)) {
         }
     }
@@ -762,10 +762,10 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
     public void fetchAllActivityWithEequiryID(final String enquiryID){
 
         if(NetworkStatus.getInstance(getActivity()).isOnline()) {
-            final IDao<ActivityList> areaDao = new RemoteDao<>(ActivityList.class, (RRRApplication) getActivity().getApplicationContext());
+            final IDao<ActivityList> activityDao = new RemoteDao<>(ActivityList.class, (RRRApplication) getActivity().getApplicationContext());
             String query = getActivityListQuery(enquiryID);
             Parameters params = new Parameters(query, "activityList", " ", " ", " ", " ", " ", " ");
-            areaDao.select(params, new RemoteServiceCallback() {
+            activityDao.select(params, new RemoteServiceCallback() {
                 @Override
                 public void callback(Object response) {
 
@@ -817,8 +817,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
                 ".broker as b left join a.property as p left join a.enquiry as e left join a.website as w where a.activityType ='Site Visit' and a.status = 'Open'" +
                 " and e.rowID = '"+enquiryID+"'";
 
-        String finalString = s + "";
-        return finalString;
+        return s;
 
 
     }
@@ -833,8 +832,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
                 "from VRRActivityList as e" +
                 "where e.activityType ='Site Visit'  and e.status  = 'Open' and e.enquiry = '"+enquiryID+"'";
 
-        String finalString = s + "";
-        return finalString;
+        return s;
 
 
     }
@@ -853,7 +851,6 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
 
     @Override
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
-        menuItem.getItemId();
 
 
         return false;
@@ -961,10 +958,10 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
 
             @Override
             public void onClick(View v) {
-                List<Integer> selectedItemPositions1 = mRecyclerViewEnquiryAdapter.getSelectedItems();
+                List<Integer> selectedItemPositions = mRecyclerViewEnquiryAdapter.getSelectedItems();
                 ArrayList<Enquiry> arrEnquiry = new ArrayList<>();
-                for (int i = selectedItemPositions1.size() - 1; i >= 0; i--) {
-                    int currPos = selectedItemPositions1.get(i);
+                for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
+                    int currPos = selectedItemPositions.get(i);
                     arrEnquiry.add(mRecyclerViewEnquiryAdapter.getItem(currPos));
                 }
             }
@@ -1113,11 +1110,11 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
     }
 
     private void showDialogue(final List<ActivityList> activityList) {
-        dialog1 = new Dialog(mActivity);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setCanceledOnTouchOutside(true);
-        dialog1.setContentView(R.layout.batch_selector);
-        ListView listView = (ListView) dialog1.findViewById(R.id.listactivity);
+        activityListDialog = new Dialog(mActivity);
+        activityListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        activityListDialog.setCanceledOnTouchOutside(true);
+        activityListDialog.setContentView(R.layout.batch_selector);
+        ListView listView = (ListView) activityListDialog.findViewById(R.id.listactivity);
         listView.setDivider(new ColorDrawable(Color.parseColor("#FF4A4D93")));
         listView.setDividerHeight(2);
 
@@ -1135,7 +1132,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
             }
         });
 
-        dialog1.show();
+        activityListDialog.show();
     }
 
     @Override
@@ -1143,7 +1140,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
         Log.i("location", lattitude+"   "+longitude);
         showLoader();
         updateSiteVisitActivity(activityID,comments,enquiryID,propertyID);
-        dialog1.dismiss();
+        activityListDialog.dismiss();
         Log.i("parameters","" +
                 "Position:  "+position+"Activity :  "+activityID +"Enquiry :  " +enquiryID +"Property :  "+ propertyID);
 
@@ -1151,25 +1148,25 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
 
     private void updateSiteVisitActivity(String activityID, String comments, String enquiryID, String propertyID) {
 
-        final HashMap<String,String> hm1 = new HashMap<>();
+        final HashMap<String,String> requestParams = new HashMap<>();
        if(lattitude!=null && longitude !=null) {
            String username = SharedPreferencesManager.getInstance(getContext()).getValue("username");
            String password = SharedPreferencesManager.getInstance(getContext()).getValue("password");
-             hm1.put("enquiryRowID", new String(enquiryID));
-           hm1.put("propertyRowID", new String(propertyID));
-           hm1.put("activityRowID", new String(activityID));
-           hm1.put("comments", new String(comments));
-           hm1.put("lattitude", new String(lattitude));
-           hm1.put("longitude", new String(longitude));
-           hm1.put("username", new String(username));
-           hm1.put("password", new String(password));
+             requestParams.put("enquiryRowID", new String(enquiryID));
+           requestParams.put("propertyRowID", new String(propertyID));
+           requestParams.put("activityRowID", new String(activityID));
+           requestParams.put("comments", new String(comments));
+           requestParams.put("lattitude", new String(lattitude));
+           requestParams.put("longitude", new String(longitude));
+           requestParams.put("username", new String(username));
+           requestParams.put("password", new String(password));
 
 
            RRNetworkManager networkManger = RRNetworkManager.getInstance(getContext());
            networkManger.clearInstance(getContext());
            IAction updateActt = new RemoteAction(getContext(), "updateSiteVisitActivity", "updateSiteVisitActivity");
 
-           updateActt.execute(hm1, new RemoteServiceCallback() {
+           updateActt.execute(requestParams, new RemoteServiceCallback() {
                    @Override
                    public void error(Throwable response) {
                        ((RRRApplication) getContext().getApplicationContext()).dismiss();
@@ -1342,7 +1339,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
                                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                     try {
                                         // Show the dialog by calling startResolutionForResult().
-                                        status.startResolutionForResult((Activity) getContext(),EnquiryFragment.REQUEST_CHECK_SETTINGS_GPS );
+                                        status.startResolutionForResult((Activity) getContext(),REQUEST_CHECK_SETTINGS_GPS );
                                     } catch (IntentSender.SendIntentException ignored) {
                                     }
                                     break;
@@ -1402,7 +1399,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
 
     public void setEnquiryIDFilter() {
 
-        actv_enquiry_id.addTextChangedListener(textWatcher = new TextWatcher() {
+        actv_enquiry_id.addTextChangedListener(enquiryIdTextWatcher = new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -1427,8 +1424,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
                 // Double single quotes so the typed text stays inside the string literal
                 String escapedQuery = queryString.replace("'", "''");
                 String s = "select e.rowID as rowID,e.wishName as wishName from VRREnquiry e where  e.wishName like '%" + escapedQuery + "%' and (e.stage = 'Site Visit'  or e.stage = 'Option Shared')";
-                String str = "" + s;
-                Parameters params = new Parameters(str, "enquiry", "", "0", "", "", "", "");
+                Parameters params = new Parameters(s, "enquiry", "", "0", "", "", "", "");
                 actDao.select(params, new RemoteServiceCallback() {
                     @Override
                     public void callback(Object response) {
@@ -1443,8 +1439,7 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
                                         String str = "";
                                         if (enquiry.get(i).getWishName() != null) {
 
-                                            if (enquiry.get(i).getWishName() != null)
-                                                str += enquiry.get(i).getWishName();
+                                            str += enquiry.get(i).getWishName();
 
                                             if (Util.isNotEmpty(str)) {
                                                 enquiryNames.add(str);
@@ -1469,7 +1464,6 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
                         Log.i("EnquiryError", "" + response.toString());
                         ((RRRApplication) mContext.getApplicationContext()).dismiss();
                         Toast.makeText(mContext, "Error fetching Enquiry details", Toast.LENGTH_SHORT).show();
-                        ((RRRApplication) mContext.getApplicationContext()).dismiss();
                     }
                 });
             }
@@ -1510,53 +1504,51 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
 
     public void setClientNameFilter() {
 
-        actv_client_name.addTextChangedListener(textWatcher1 = new TextWatcher() {
+        actv_client_name.addTextChangedListener(clientNameTextWatcher = new TextWatcher() {
 
 
-            public void onTextChanged(CharSequence s1, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (!actv_client_name.isPerformingCompletion()) {
 
 
-                    if (s1.length() == 3) {
+                    if (s.length() == 3) {
 
-                        if (Util.isNotEmpty(enquiry1))
-                            enquiry1.clear();
-                        fetchEnquiryByIDFromDb1(s1.toString(), getContext());
-                        if (s1.length() == 0) {
+                        if (Util.isNotEmpty(clientResults))
+                            clientResults.clear();
+                        fetchClientsByNameFromDb(s.toString(), getContext());
+                        if (s.length() == 0) {
                             mFilter.setClientName(null);
                         }
                     }
                 }
             }
 
-            public void fetchEnquiryByIDFromDb1(String queryString1, final Context mContext) {
+            public void fetchClientsByNameFromDb(String queryString, final Context mContext) {
 
                 ((RRRApplication) mContext.getApplicationContext()).show(mContext, getString(mContext.getApplicationInfo().labelRes), "", false);
                 IDao<Client> actDao = new RemoteDao<>(Client.class, (RRRApplication) mContext.getApplicationContext());
                 // Double single quotes so the typed text stays inside the string literal
-                String escapedQuery1 = queryString1.replace("'", "''");
+                String escapedQuery = queryString.replace("'", "''");
                 String s = "select c.rowID as rowID,c.organization as organization,c.firstName as firstName, c.lastName as lastName, c" +
-                        ".mobileNo as mobileNoNonConcat from VRRClient c where  (c.firstName like '" + escapedQuery1 + "%' OR " +
-                        "c.lastName like '"+ escapedQuery1 +"%')";
-                String str = "" + s;
-                Parameters params = new Parameters(str, "client", "", "0", "", "", "", "");
+                        ".mobileNo as mobileNoNonConcat from VRRClient c where  (c.firstName like '" + escapedQuery + "%' OR " +
+                        "c.lastName like '"+ escapedQuery +"%')";
+                Parameters params = new Parameters(s, "client", "", "0", "", "", "", "");
                 actDao.select(params, new RemoteServiceCallback() {
                     @Override
                     public void callback(Object response) {
                         ((RRRApplication) mContext.getApplicationContext()).dismiss();
-                        enquiry1 = (List<Client>) response;
+                        clientResults = (List<Client>) response;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (Util.isNotEmpty(enquiry1)) {
+                                if (Util.isNotEmpty(clientResults)) {
                                     clientNames.clear();
-                                    for (int i = 0; i < enquiry1.size(); i++) {
+                                    for (int i = 0; i < clientResults.size(); i++) {
                                         String str = "";
-                                        if (enquiry1.get(i).getClientFirstName() != null) {
+                                        if (clientResults.get(i).getClientFirstName() != null) {
 
-                                            if (enquiry1.get(i).getClientFirstName() != null)
-                                                str += enquiry1.get(i).getClientFirstName();
+                                            str += clientResults.get(i).getClientFirstName();
 
                                             if (Util.isNotEmpty(str)) {
                                                 clientNames.add(str);
@@ -1581,7 +1573,6 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
                         Log.i("EnquiryError", "" + response.toString());
                         ((RRRApplication) mContext.getApplicationContext()).dismiss();
                         Toast.makeText(mContext, "Error fetching Enquiry details", Toast.LENGTH_SHORT).show();
-                        ((RRRApplication) mContext.getApplicationContext()).dismiss();
                     }
                 });
             }
@@ -1608,9 +1599,9 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
                 String str = tv.getText().toString();
 
                 int index = clientNames.indexOf(str);
-                if (Util.isNotEmpty(enquiry1) && Util.isNotEmpty(clientNames)) {
+                if (Util.isNotEmpty(clientResults) && Util.isNotEmpty(clientNames)) {
 
-                    mFilter.setClientName((clientNames.get(index)));
+                    mFilter.setClientName(clientNames.get(index));
                     actv_client_name.setText(clientNames.get(index));
                 }
 

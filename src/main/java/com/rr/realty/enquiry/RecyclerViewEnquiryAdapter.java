@@ -30,7 +30,7 @@ public class RecyclerViewEnquiryAdapter extends
     static String ACTION_TAG_CALL = "CALL";
     static String ACTION_TAG_SMS = "SMS";
     static String ACTION_TAG_EMAIL = "EMAIL";
-    private Typeface TypeFacemFUbantu_R;
+    private Typeface mFUbantu_R;
     private Activity mContext;
     private static EnquiryDataProvider mProvider;
     public boolean bDataIsFullyLoaded = false;
@@ -46,7 +46,7 @@ public class RecyclerViewEnquiryAdapter extends
 
     RecyclerViewEnquiryAdapter(Activity context, Typeface FUbantu_R) {
         mContext = context;
-        TypeFacemFUbantu_R = Typeface.createFromAsset(
+        mFUbantu_R = Typeface.createFromAsset(
                 context.getAssets(), "Ubuntu-R.ttf");
         count = 1;
     }
@@ -64,7 +64,7 @@ public class RecyclerViewEnquiryAdapter extends
             mContext = context;
             mRecycleListListener = listListener;
             optionMenuHide = hideMenu;
-            TypeFacemFUbantu_R = Typeface.createFromAsset(
+            mFUbantu_R = Typeface.createFromAsset(
                     context.getAssets(), "Ubuntu-R.ttf");
             if (mImageLoader == null) { // Image Instance
                 RRAbstractImageRequest imageReq = new RRAbstractImageRequest(
@@ -77,7 +77,7 @@ public class RecyclerViewEnquiryAdapter extends
         }
     }
 
-    public void OnItemClickedListener(UpdateOnclick listener) {
+    public void setOnItemClickedListener(UpdateOnclick listener) {
         this.listener = listener;
 
     }
@@ -100,14 +100,12 @@ public class RecyclerViewEnquiryAdapter extends
                 R.layout.enquiry_cell_new, viewGroup, false);
         mViewGroup = viewGroup;
 
-        ListItemViewHolder viewHolder = new ListItemViewHolder(itemView);
-
-        return viewHolder;
+        return new ListItemViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(ListItemViewHolder viewHolder, final int position) {
-        if (RecyclerViewEnquiryAdapter.optionMenuHide && viewHolder.mMenuTextView != null)
+        if (optionMenuHide && viewHolder.mMenuTextView != null)
             viewHolder.mMenuTextView.setVisibility(View.GONE);
 
         viewHolder.mRootLinearLayout.setContentDescription(position + "");
@@ -117,8 +115,8 @@ public class RecyclerViewEnquiryAdapter extends
                         (Util.getFudgeDisplayValue(model.getConsolidatedArea())
                                 .equals("Hidden") ?
                                 "Hidden" :
-                                (model.getConsolidatedAreas().toString()))
-                        : (model.getConsolidatedAreas().toString()));
+                                (model.getConsolidatedAreas()))
+                        : (model.getConsolidatedAreas()));
         if (model.getPropertyTxnType().equals("Outright")) {
             viewHolder.mLocationPriceTextView.setText(model.isFudged() ?
                     ((!Util.getFudgeDisplayValue(model.getCostUpside())
@@ -199,8 +197,8 @@ public class RecyclerViewEnquiryAdapter extends
                                 ((!Util.getFudgeDisplayValue(model.getNativeTotalAreaUpside())
                                         .equals("Hidden")) && (!Util.getFudgeDisplayValue(model.getNativeTotalAreaDownside())
                                         .equals("Hidden")) ?
-                                        model.getFormattedArea().toString() : "Hidden")
-                                : model.getFormattedArea().toString());
+                                        model.getFormattedArea() : "Hidden")
+                                : model.getFormattedArea());
 
                 String Txn_type;
                 if (model.getPropertyTxnType().equalsIgnoreCase("Outright")) {
@@ -212,7 +210,7 @@ public class RecyclerViewEnquiryAdapter extends
                 } else {
                     Txn_type = "Sale/Rent";
                 }
-                viewHolder.mStatus.setText(("Commercial for " + Txn_type));
+                viewHolder.mStatus.setText("Commercial for " + Txn_type);
 
             } else {
                 String Txn_type;
@@ -226,7 +224,7 @@ public class RecyclerViewEnquiryAdapter extends
                     Txn_type = "Sale/Rent";
                 }
                 viewHolder.mStatus
-                        .setText(("Residential for " + Txn_type));
+                        .setText("Residential for " + Txn_type);
                 viewHolder.mArea
                         .setText(model
                                 .isFudged() ?
@@ -239,9 +237,9 @@ public class RecyclerViewEnquiryAdapter extends
             }
         }
         viewHolder.mBrokerOwnerName.setText(model
-                .isFudged() ? "Hidden" : model.getFormattedName().toString());
+                .isFudged() ? "Hidden" : model.getFormattedName());
 
-        if (model.isFudged() || model.getFormattedMobile().toString().length() == 0) {
+        if (model.isFudged() || model.getFormattedMobile().length() == 0) {
             if (Util.getSDK < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 viewHolder.mCallIconLinearLayout.setBackgroundDrawable(mContext
                         .getResources().getDrawable(
@@ -299,9 +297,7 @@ public class RecyclerViewEnquiryAdapter extends
             public void onClick(View v) {
                 if (!model.isFudged()) {
                     mRecycleListListener.contactAction(ACTION_TAG_CALL,
-                            model.getFormattedMobileCountryCode()
-                                    .toString(), model.getFormattedMobile()
-                                    .toString());
+                            model.getFormattedMobileCountryCode(), model.getFormattedMobile());
                 }
             }
         });
@@ -439,32 +435,32 @@ public class RecyclerViewEnquiryAdapter extends
 
             contactTitleTextView = (TextView) itemView
                     .findViewById(R.id.tv_contact_title);
-            contactTitleTextView.setTypeface(TypeFacemFUbantu_R);
+            contactTitleTextView.setTypeface(mFUbantu_R);
 
             linlayLoaderContainer = (LinearLayout) itemView.findViewById(R.id.linlayLoaderContainer);
             mID = (TextView) itemView.findViewById(R.id.tv_enquiry_id);
-            mID.setTypeface(TypeFacemFUbantu_R);
+            mID.setTypeface(mFUbantu_R);
             mTitleTextView = (TextView) itemView
                     .findViewById(R.id.tv_title);
-            mTitleTextView.setTypeface(TypeFacemFUbantu_R);
+            mTitleTextView.setTypeface(mFUbantu_R);
             mLocationPriceTextView = (TextView) itemView
                     .findViewById(R.id.tv_price);
-            mLocationPriceTextView.setTypeface(TypeFacemFUbantu_R);
+            mLocationPriceTextView.setTypeface(mFUbantu_R);
             mBrokerOwnerTextView = (TextView) itemView
                     .findViewById(R.id.tv_broker_owner);
-            mBrokerOwnerTextView.setTypeface(TypeFacemFUbantu_R);
+            mBrokerOwnerTextView.setTypeface(mFUbantu_R);
             mPostedTimeTextView = (TextView) itemView
                     .findViewById(R.id.tv_posted_time);
             mAssignTo = (TextView) itemView
                     .findViewById(R.id.tv_assign_to);
             //set typeface to views that are user readable
-            mPostedTimeTextView.setTypeface(TypeFacemFUbantu_R);
-            mAssignTo.setTypeface(TypeFacemFUbantu_R);
+            mPostedTimeTextView.setTypeface(mFUbantu_R);
+            mAssignTo.setTypeface(mFUbantu_R);
             mArea = (TextView) itemView.findViewById(R.id.tv_sqft);
-            mArea.setTypeface(TypeFacemFUbantu_R);
+            mArea.setTypeface(mFUbantu_R);
             mBrokerOwnerName = (TextView) itemView
                     .findViewById(R.id.tv_broker_owner_name);
-            mBrokerOwnerName.setTypeface(TypeFacemFUbantu_R);
+            mBrokerOwnerName.setTypeface(mFUbantu_R);
             mCall = (ImageView) itemView.findViewById(R.id.iv_call);
             update = (LinearLayout) itemView
                     .findViewById(R.id.update);
@@ -483,7 +479,7 @@ public class RecyclerViewEnquiryAdapter extends
 
             mStatus = (TextView) itemView.findViewById(R.id.tv_status);
             //set typeface for status
-            mStatus.setTypeface(TypeFacemFUbantu_R);
+            mStatus.setTypeface(mFUbantu_R);
         }
 
         @Override

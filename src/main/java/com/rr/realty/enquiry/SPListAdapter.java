@@ -75,7 +75,7 @@ public class SPListAdapter extends BaseAdapter {
             } else {
                 mViewHolder.mNameTextView.setText("");
             }
-            if (Util.isNotEmpty(Integer.valueOf(spListObj.getPropertyCount()))) {
+            if (Util.isNotEmpty(spListObj.getPropertyCount())) {
 
                 mViewHolder.mEnquiresTextView.setText(spListObj.getPropertyCount()+" "+moduleName);
             }

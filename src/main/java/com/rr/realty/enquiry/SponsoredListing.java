@@ -102,7 +102,7 @@ public class SponsoredListing extends AbstractDataModel {
         }
         obj = attrMap.get("count");
         if (obj instanceof Integer) {
-            this.Count = 0d + (int) obj;
+            this.Count = ((Integer) obj).doubleValue();
         } else {
             this.Count = Double.parseDouble(obj.toString());
         }
