@@ -144,7 +144,7 @@ public class ActivityDataProvider
     /**
      * Return activity items
      */
-    public List<ActivityList> getPropertyItems() {
+    public List<ActivityList> getActivityItems() {
         return (this.activities);
     }
 
@@ -209,10 +209,10 @@ else {
 
         if (NetworkStatus.getInstance(this.getParentActivity()).isOnline()) {
 
-            IDao<ActivityList> areaDao = new RemoteDao<ActivityList>(ActivityList.class, (RRRApplication) mContext.getApplicationContext());
+            IDao<ActivityList> activityDao = new RemoteDao<ActivityList>(ActivityList.class, (RRRApplication) mContext.getApplicationContext());
             String query = getActivityListQuery(pageSize,pageNo,filter,sortOrder);
-            Parameters params = new Parameters(query, "activityList", "10",pageNo,"","","","");
-            areaDao.select(params, new RemoteServiceCallback() {
+            Parameters params = new Parameters(query, "activityList", String.valueOf(_DEFAULT_PAGE_SIZE),pageNo,"","","","");
+            activityDao.select(params, new RemoteServiceCallback() {
                 @Override
                 public  void callback(Object response) {
                     List<ActivityList> activitiesLst = (List<ActivityList>) response;
@@ -242,7 +242,7 @@ else {
                         Util.setListBG(ActivityListFragment.mActivityListErrorLinearLayout,
                                 ActivityListFragment.mActivityListBgLinearLayout, getParentActivity(),
                                ActivityListFragment.mErrorMsgTextView, getParentActivity().getResources().getString(R.string.activity_list_no_permission), ActivityListFragment.mSyncNowButton, false);
-                    }else if(Util.isNotEmpty((activitiesLst))) {
+                    }else if(Util.isNotEmpty(activitiesLst)) {
                         ActivityListFragment.mActivityHeaderLinearLayout.setVisibility(View.VISIBLE);
                         ActivityListFragment.mActivityListErrorLinearLayout.setVisibility(View.INVISIBLE);
                         ActivityListFragment.mActivityListBgLinearLayout.setBackgroundResource(0);
@@ -284,17 +284,17 @@ else {
     /**
      * A simple populator
      **/
-    private void _populateInternal(List<ActivityList> propertyAreas) {
+    private void _populateInternal(List<ActivityList> newActivities) {
         synchronized (ActivityDataProvider.class)
         {
-            if (propertyAreas != null)
+            if (newActivities != null)
             {
-                if (propertyAreas.size() == 0)
+                if (newActivities.size() == 0)
                 {
 
                 }
 
-                for (ActivityList listItem : propertyAreas)
+                for (ActivityList listItem : newActivities)
                 {
                     this.activities.add(listItem);
                 }
@@ -307,8 +307,6 @@ else {
                 // Full refresh on UI
                 this._refreshAdaptersInternal();
             }
-
-            return;
         }
     }
 
@@ -321,12 +319,10 @@ else {
     }
 
     public  void addActivityListingAdapter(ActivityRecyclerViewAdapter adapter) {
-        if (this.adapter != null)
-            this.adapter = null;
         this.adapter = adapter;
     }
 
-    public void removePropertyListingAdapter() {
+    public void removeActivityListingAdapter() {
     }
 
     /**

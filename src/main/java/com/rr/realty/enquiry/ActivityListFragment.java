@@ -96,7 +96,7 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
     private String moduleId;
     private String defaultAssigne;
     private static String position;
-    private static String data;
+    private static String enquiryRowID;
     private static String lattitude;
     private static String longitude;
     private List<ActivityList> activities;
@@ -138,7 +138,7 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        loadEnquiry(data);
+        loadEnquiry(enquiryRowID);
         View v = inflater.inflate(R.layout.activity_recyclerview, container, false);
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
         mheaderTagTextView = (TextView) v.findViewById(R.id.tv_header_tag);
@@ -218,7 +218,7 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
             moduleId = getArguments().getString(ActivityFilterDataProvider.ACTIVITY_MODULE_ID, "");
             position = getArguments().getString("position", "");
 
-            data = getArguments().getString("enquiry", "");
+            enquiryRowID = getArguments().getString("enquiry", "");
             lattitude = getArguments().getString("lattitude", "");
             longitude = getArguments().getString("longitude", "");
         }
@@ -322,7 +322,7 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
         mActivityListErrorLinearLayout.setVisibility(View.GONE);
         ((RRRApplication) mActivity.getApplication()).dismiss();
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        if (ActivityDataProvider.getInstance(mActivity.getApplicationContext()).getAllFeeds().size() > 10) {
+        if (ActivityDataProvider.getInstance(mActivity.getApplicationContext()).getAllFeeds().size() > ActivityDataProvider._DEFAULT_PAGE_SIZE) {
             int scrollPostion = (ActivityDataProvider.getInstance(mActivity.getApplicationContext()).getTotalCount() - ActivityDataProvider._DEFAULT_PAGE_SIZE - 1);
             Log.i("sp", "" + scrollPostion);
             layoutManager.scrollToPosition(scrollPostion);
@@ -337,7 +337,7 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
             @Override
             public void onBottom() {
                 super.onBottom();
-                if (bIsDataFullyLoaded == false) {
+                if (!bIsDataFullyLoaded) {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
@@ -455,12 +455,12 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     private void fetchPropertyFromRowId(String propertyRowID) {
-        IDao<Property> attDao = new RemoteDao(Property.class, getActivity());
+        IDao<Property> propertyDao = new RemoteDao(Property.class, getActivity());
 
         String query = formQuery(propertyRowID);
 
         Parameters params = new Parameters(query, "property", "", "0", "", "", "", "");
-        attDao.select(params, new RemoteServiceCallback() {
+        propertyDao.select(params, new RemoteServiceCallback() {
             @Override
             public void error(Throwable response) {
                 cancelLoader();
@@ -485,12 +485,12 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
 
 
     private void fetchEnquiryFromRowId(String enquiryRowID) {
-        IDao<Enquiry> attDao = new RemoteDao(Enquiry.class, getActivity());
+        IDao<Enquiry> enquiryDao = new RemoteDao(Enquiry.class, getActivity());
 
         String query = formEnquiryQuery(enquiryRowID);
 
         Parameters params = new Parameters(query, "enquiry", "", "0", "", "", "", "");
-        attDao.select(params, new RemoteServiceCallback() {
+        enquiryDao.select(params, new RemoteServiceCallback() {
             @Override
             public void error(Throwable response) {
                 cancelLoader();
@@ -533,11 +533,11 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
     public void fetchAllActivityWithEequiryID(String enquiryID) {
 
         if (NetworkStatus.getInstance(getActivity()).isOnline()) {
-            IDao<ActivityList> areaDao = new RemoteDao(ActivityList.class, ((RRRApplication) getActivity().getApplicationContext()));
+            IDao<ActivityList> activityDao = new RemoteDao(ActivityList.class, ((RRRApplication) getActivity().getApplicationContext()));
             String query = getActivityListQuery(enquiryID);
             Parameters params = new Parameters(query, "activityList", " ", " ", " ", " ", " ", " ");
 
-            areaDao.select(params, new RemoteServiceCallback() {
+            activityDao.select(params, new RemoteServiceCallback() {
                 @Override
                 public void callback(Object response) {
                     List<ActivityList> activitiesLst = (List<ActivityList>) response;
@@ -580,8 +580,7 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
 
 
     private String getActivityListQuery(String enquiryID) {
-        String s = "select a.rowID as rowID,a.actionItemID as actionItemID,a.description as description,a.activityType as activityType,a.startDateTime as startDateTime,a.endDateTime as endDateTime,a.status as status,a.severity as severity,a.sendAssignmentNotificationToEmployee as sendAssignmentNotificationToEmployee,a.sendReminderToEmployee as sendReminderToEmployee,a.sendReminderToClient as sendReminderToClient,a.sendReminderToBroker as sendReminderToBroker,a.overdueReminderSent as overdueReminderSent,a.clientOverdueReminderSent as clientOverdueReminderSent,a.brokerOverdueReminderSent as brokerOverdueReminderSent,a.comments as comments,a.isCompleted as isCompleted,a.reminderDismissed as reminderDismissed,a.activityDuration as activityDuration,a.callType as callType,w.domainName as website,a.callDuration as callDuration,a.callRecordingURL as callRecordingURL,a.callerNumber as callerNumber,a.captureModule as captureModule,a.device as device,a.keyword as keyword,a.placement as placement,a.ipAddress as ipAddress,a.moreInfo as moreInfo,a.reminderUnits as reminderUnits,a.reminderNumberOfUnits as reminderNumberOfUnits,a.actualReminderDateTime as actualReminderDateTime,a.clientReminderUnits as clientReminderUnits,a.clientReminderNumberOfUnits as clientReminderNumberOfUnits,a.clientActualReminderDateTime as clientActualReminderDateTime,a.brokerReminderUnits as brokerReminderUnits,a.brokerReminderNumberOfUnits as brokerReminderNumberOfUnits,a.brokerActualReminderDateTime as brokerActualReminderDateTime,a.location as location,a.webActivityType as webActivityType,a.webActivityXML as webActivityXML,a.isMigrated as isMigrated,a.owners as owners,a.teams as teams,c.rowID as client,c.firstName as clientFirstName,c.lastName as clientLastName,c.mobileNoCountryCode as clientMobileNoCountryCode, c.offPhone as clientOffPhone, c.clientSourceType as clientSourceType, c.organization as clientOrganizationName, c.emailID as clientEmail, c.mobileNoNonConcat as clientMobileNo,b.rowID as broker,b.firstName as brokerFirstName,b.lastName as brokerLastName,b.mobileNoNonConcat as brokerMobileNo, b.mobileNoCountryCode as brokerMobileNoCountryCode, b.offPhone as brokerOffPhone, b.clientSourceType as brokerSourceType, b.organization as brokerOrganizationName, b.emailID as brokerEmail, p.rowID as property, p.propertyID as propertyID, p.propertyName as propertyName, e.rowID as enquiry from VRRActivityList a left join a.client as c left join a.broker as b left join a.property as p left join a.enquiry as e left join a.website as w where a.activityType ='Site Visit' and a.status = 'Open' and e.rowID = '"+enquiryID+"'";
-        return s +"";
+        return "select a.rowID as rowID,a.actionItemID as actionItemID,a.description as description,a.activityType as activityType,a.startDateTime as startDateTime,a.endDateTime as endDateTime,a.status as status,a.severity as severity,a.sendAssignmentNotificationToEmployee as sendAssignmentNotificationToEmployee,a.sendReminderToEmployee as sendReminderToEmployee,a.sendReminderToClient as sendReminderToClient,a.sendReminderToBroker as sendReminderToBroker,a.overdueReminderSent as overdueReminderSent,a.clientOverdueReminderSent as clientOverdueReminderSent,a.brokerOverdueReminderSent as brokerOverdueReminderSent,a.comments as comments,a.isCompleted as isCompleted,a.reminderDismissed as reminderDismissed,a.activityDuration as activityDuration,a.callType as callType,w.domainName as website,a.callDuration as callDuration,a.callRecordingURL as callRecordingURL,a.callerNumber as callerNumber,a.captureModule as captureModule,a.device as device,a.keyword as keyword,a.placement as placement,a.ipAddress as ipAddress,a.moreInfo as moreInfo,a.reminderUnits as reminderUnits,a.reminderNumberOfUnits as reminderNumberOfUnits,a.actualReminderDateTime as actualReminderDateTime,a.clientReminderUnits as clientReminderUnits,a.clientReminderNumberOfUnits as clientReminderNumberOfUnits,a.clientActualReminderDateTime as clientActualReminderDateTime,a.brokerReminderUnits as brokerReminderUnits,a.brokerReminderNumberOfUnits as brokerReminderNumberOfUnits,a.brokerActualReminderDateTime as brokerActualReminderDateTime,a.location as location,a.webActivityType as webActivityType,a.webActivityXML as webActivityXML,a.isMigrated as isMigrated,a.owners as owners,a.teams as teams,c.rowID as client,c.firstName as clientFirstName,c.lastName as clientLastName,c.mobileNoCountryCode as clientMobileNoCountryCode, c.offPhone as clientOffPhone, c.clientSourceType as clientSourceType, c.organization as clientOrganizationName, c.emailID as clientEmail, c.mobileNoNonConcat as clientMobileNo,b.rowID as broker,b.firstName as brokerFirstName,b.lastName as brokerLastName,b.mobileNoNonConcat as brokerMobileNo, b.mobileNoCountryCode as brokerMobileNoCountryCode, b.offPhone as brokerOffPhone, b.clientSourceType as brokerSourceType, b.organization as brokerOrganizationName, b.emailID as brokerEmail, p.rowID as property, p.propertyID as propertyID, p.propertyName as propertyName, e.rowID as enquiry from VRRActivityList a left join a.client as c left join a.broker as b left join a.property as p left join a.enquiry as e left join a.website as w where a.activityType ='Site Visit' and a.status = 'Open' and e.rowID = '"+enquiryID+"'";
     }
 
 
@@ -641,26 +640,26 @@ public class ActivityListFragment extends BaseFragment implements SwipeRefreshLa
 
     private void updateSiteVisitActivity(final String activityID, String comments, final String enquiryID, final String propertyID) {
 
-        final HashMap<String, String> hm1 = new HashMap<>();
+        final HashMap<String, String> requestParams = new HashMap<>();
 
         if (lattitude != null && longitude != null) {
             String username = SharedPreferencesManager.getInstance(getContext()).getValue("username");
             String password = SharedPreferencesManager.getInstance(getContext()).getValue("password");
 
-            hm1.put("enquiryRowID", new String(enquiryID));
-            hm1.put("propertyRowID", new String(propertyID));
-            hm1.put("activityRowID", new String(activityID));
-            hm1.put("comments", new String(comments));
-            hm1.put("lattitude", new String(lattitude));
-            hm1.put("longitude", new String(longitude));
-            hm1.put("username", new String(username));
-            hm1.put("password", new String(password));
+            requestParams.put("enquiryRowID", new String(enquiryID));
+            requestParams.put("propertyRowID", new String(propertyID));
+            requestParams.put("activityRowID", new String(activityID));
+            requestParams.put("comments", new String(comments));
+            requestParams.put("lattitude", new String(lattitude));
+            requestParams.put("longitude", new String(longitude));
+            requestParams.put("username", new String(username));
+            requestParams.put("password", new String(password));
 
             RRNetworkManager.getInstance(getContext());
             RRNetworkManager.clearInstance(getContext());
 
             IAction updateActt = new RemoteAction(getContext(), "updateSiteVisitActivity", "updateSiteVisitActivity");
-            updateActt.execute(hm1, new RemoteServiceCallback() {
+            updateActt.execute(requestParams, new RemoteServiceCallback() {
                 @Override
                 public void error(Throwable response) {
                     ((RRRApplication) getContext().getApplicationContext()).dismiss();

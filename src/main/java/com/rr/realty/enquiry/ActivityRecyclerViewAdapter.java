@@ -85,8 +85,6 @@ public class ActivityRecyclerViewAdapter
 		mFontIconMoonV3 = Typeface.createFromAsset(activity.getAssets(), "icomoon_v3.ttf");
 
 		this.mContext = activity;
-		mActivityHeaderTag = mActivityHeaderTag;
-mActivityListReload = mActivityListReload;
 
 		flipedItems = new SparseBooleanArray();
 
@@ -189,10 +187,10 @@ mActivityListReload = mActivityListReload;
 			SimpleDateFormat yearFormatter = new SimpleDateFormat("yyyy");
 
 			String currentYear = Util.getCurrentTime("yyyy");
-			String startDateYear = yearFormatter.format(model.getEndDateTime());
+			String endDateYear = yearFormatter.format(model.getEndDateTime());
 
 			String dateTimeFormat = null;
-			if (Integer.parseInt(currentYear) == Integer.parseInt(startDateYear)) {
+			if (Integer.parseInt(currentYear) == Integer.parseInt(endDateYear)) {
 				dateTimeFormat = "EEE, MMM d";
 			} else {
 				dateTimeFormat = "EEE, MMM d yyyy";
@@ -276,10 +274,10 @@ if (model.isFudged() && Util.getFudgeDisplayValue(endDt).equals("Hidden")){
 		SimpleDateFormat yearFormatter = new SimpleDateFormat("yyyy");
 
 		String currentYear = Util.getCurrentTime("yyyy");
-		String startDateYear = yearFormatter.format(model.getEndDateTime());
+		String endDateYear = yearFormatter.format(model.getEndDateTime());
 
 		String dateTimeFormat = null;
-		if (Integer.parseInt(currentYear) == Integer.parseInt(startDateYear)) {
+		if (Integer.parseInt(currentYear) == Integer.parseInt(endDateYear)) {
 			dateTimeFormat = "EEE, MMM d";
 		} else {
 			dateTimeFormat = "EEE, MMM d yyyy";
@@ -475,10 +473,10 @@ if (model.isFudged() && Util.getFudgeDisplayValue(endDt).equals("Hidden")){
 
 	private void fetchEnquiryFromRowId(ActivityList activityObj, String enquiryRowID) {
 		showLoader();
-		IDao<Enquiry> attDao = new RemoteDao<Enquiry>(Enquiry.class, mContext);
+		IDao<Enquiry> enquiryDao = new RemoteDao<Enquiry>(Enquiry.class, mContext);
 		String query = formEnquiryQuery(enquiryRowID);
 		Parameters params = new Parameters(query, "enquiry", "", "0", "", "", "", "");
-		attDao.select(params, new RemoteServiceCallback() {
+		enquiryDao.select(params, new RemoteServiceCallback() {
 
 			@Override
 			public void error(Throwable response) {

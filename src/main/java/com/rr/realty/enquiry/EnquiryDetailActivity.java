@@ -65,7 +65,7 @@ public class EnquiryDetailActivity extends BaseActivity {
 		fm = getSupportFragmentManager();
 
 		getSupportActionBar().setTitle(
-				"" + getString(R.string.enquiry_detail_title));
+				getString(R.string.enquiry_detail_title));
 
 		// SET ACTION BAR ELEVATION AS 0
 		getSupportActionBar().setElevation(0);
@@ -148,7 +148,7 @@ public class EnquiryDetailActivity extends BaseActivity {
 		if (isCommingFromNumberTag) {
 			Intent i = new Intent(this, MainActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			i.putExtra("position", 2 + "");
+			i.putExtra("position", "2");
 			startActivity(i);
 			finish();
 		} else {

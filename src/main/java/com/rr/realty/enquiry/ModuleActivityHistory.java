@@ -24,23 +24,23 @@ public class ModuleActivityHistory extends BaseActivity {
         Intent history = getIntent();
         module = history.getStringExtra(ActivityFilterDataProvider.ACTIVITY_HISTORY_TYPE);
         moduleRowid = history.getStringExtra(ActivityFilterDataProvider.ACTIVITY_MODULE_ID);
-        Bundle bundle1 = getIntent().getExtras();
-        String position = bundle1.getString("position");
-        String menquiry = bundle1.getString("data");
-        String lattitude = bundle1.getString("lattitude");
-        String longitude = bundle1.getString("longitude");
+        Bundle extras = getIntent().getExtras();
+        String position = extras.getString("position");
+        String enquiryRowID = extras.getString("data");
+        String lattitude = extras.getString("lattitude");
+        String longitude = extras.getString("longitude");
         Bundle bundle = new Bundle();
         bundle.putString(ActivityFilterDataProvider.ACTIVITY_HISTORY_TYPE, module);
         bundle.putString(ActivityFilterDataProvider.ACTIVITY_MODULE_ID, moduleRowid);
         bundle.putString("position", position);
-        bundle.putString("enquiry", menquiry);
+        bundle.putString("enquiry", enquiryRowID);
         bundle.putString("lattitude", lattitude);
         bundle.putString("longitude", longitude);
         if (savedInstanceState == null) {
-            ActivityListFragment enquiryFragment = new ActivityListFragment();
-            enquiryFragment.setArguments(bundle);
+            ActivityListFragment activityListFragment = new ActivityListFragment();
+            activityListFragment.setArguments(bundle);
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.add(R.id.content_frame, enquiryFragment);
+            transaction.add(R.id.content_frame, activityListFragment);
             transaction.commit();
         }
     }
