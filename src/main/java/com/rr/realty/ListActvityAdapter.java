@@ -75,8 +75,8 @@ public class ListActvityAdapter extends BaseAdapter {
         holder.mTick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String comments = holder.comment.getText().toString();
-                listener.onClicklistener(position, comments, model.getRowID(),
+                String comment = holder.comment.getText().toString();
+                listener.onClicklistener(position, comment, model.getRowID(),
                         model.getEnquiry().getRowID(), model.getProperty().getRowID());
             }
         });

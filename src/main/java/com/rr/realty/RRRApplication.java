@@ -160,7 +160,7 @@ public class RRRApplication extends Application {
         try {
             if (networkMonitorRecevr != null)
                 unregisterReceiver(networkMonitorRecevr);
-        } catch (java.lang.IllegalArgumentException xx) {
+        } catch (IllegalArgumentException e) {
             networkMonitorRecevr = null;
         }
 

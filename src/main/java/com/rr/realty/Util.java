@@ -48,15 +48,15 @@ import org.json.JSONObject;
 public class Util {
 
 	
-	public static int getSDK = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+	public static int getSDK = Build.VERSION.SDK_INT;
 	public static String getUniqueDeviceId(Context ctx) {
 		TelephonyManager TelephonyMgr = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String ANDROID_ID = TelephonyMgr.getDeviceId();
-		if (Util.isEmpty(ANDROID_ID))
-			ANDROID_ID = Settings.Secure.getString(ctx.getApplicationContext()
+		String deviceId = TelephonyMgr.getDeviceId();
+		if (Util.isEmpty(deviceId))
+			deviceId = Settings.Secure.getString(ctx.getApplicationContext()
 					.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return ANDROID_ID;
+		return deviceId;
 	}
 
 	public static Float ifNull(Float toCheck, Float ifNull) {
@@ -87,7 +87,7 @@ public class Util {
 		return (toCheck != null) ? toCheck : ifNull;
 	}
 
-	public static java.util.Date ifNull(Date toCheck, Date ifNull) {
+	public static Date ifNull(Date toCheck, Date ifNull) {
 		return (toCheck != null) ? toCheck : ifNull;
 	}
 
@@ -197,13 +197,12 @@ public class Util {
 		});
 	}
 
-	@SuppressWarnings("rawtypes")
 	public static String getShortMoneyFormat(double money) {
 		String s = "";
 		if (isEmpty(money))
 			return s;
 		NumberFormat nf = new DecimalFormat();
-		((DecimalFormat) nf).setMaximumFractionDigits(2);
+		nf.setMaximumFractionDigits(2);
 
 		int temp = (int) (money / (1000.0 * 1000.0 * 10));
 		if (temp == 0) {
@@ -232,7 +231,6 @@ public class Util {
 			String toReplaceWith) {
 		if (str == null || toReplaceWith == null)
 			return null;
-		String s = null;
 		if (str.indexOf(toSearch) == 0)
 			str = str.substring(1);
 		StringBuffer bfr = new StringBuffer();
@@ -245,8 +243,7 @@ public class Util {
 				bfr.append(tmp);
 			last = tmp;
 		}
-		s = bfr.toString();
-		return s;
+		return bfr.toString();
 	}
 
 	public static String subStringTwentyCharacters(String s) {
@@ -289,13 +286,12 @@ public class Util {
 
 	public static void callDialer(Context mContext,
 			String mCountryCode, String mNumber) {
-		String dialedNumber = "";
 		String countryCode = "";
 		if (isNotEmpty(mCountryCode) && mCountryCode.length() > 0) {
 			countryCode = "+" + mCountryCode;
 		}
 			
-		 dialedNumber = "tel:" + countryCode + mNumber;
+		String dialedNumber = "tel:" + countryCode + mNumber;
 
 		Log.i("Call:CountryCode", "-" + mCountryCode);
 		Log.i("Call:Number", mNumber);
@@ -342,8 +338,7 @@ public class Util {
 
 	public static String getCurrentDateAndTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		String currentDateandTime = sdf.format(new Date());
-		return currentDateandTime;
+		return sdf.format(new Date());
 	}
 
 	public static void setListBG(LinearLayout enableVisiblity,
@@ -384,20 +379,20 @@ public class Util {
 
 		} else if (obj instanceof Double) {
 
-			if (((Double) obj).compareTo(new Double(12345.2)) != 0) {
+			if (((Double) obj).compareTo(Double.valueOf(12345.2)) != 0) {
 				Double d = (Double) obj;
 				displayVal = d.toString();
 			}
 
 		} else if (obj instanceof Integer) {
-			if (((Integer) obj).compareTo(new Integer(123456789)) != 0) {
+			if (((Integer) obj).compareTo(Integer.valueOf(123456789)) != 0) {
 				Integer ii = (Integer) obj;
 				displayVal = ii.toString();
 			}
 
-		} else if (obj instanceof java.util.Date) {
-			if (((java.util.Date) obj).compareTo(convertStringToDate("1900-01-01 00:00:00")) != 0) {
-				java.util.Date d = (java.util.Date) obj;
+		} else if (obj instanceof Date) {
+			if (((Date) obj).compareTo(convertStringToDate("1900-01-01 00:00:00")) != 0) {
+				Date d = (Date) obj;
 				displayVal = d.toString();
 			}
 
@@ -418,9 +413,8 @@ public class Util {
 	public static Date convertStringToDate(String mDate) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = null;
-		String dateInString = mDate;
 		try {
-			date = formatter.parse(dateInString);
+			date = formatter.parse(mDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -443,7 +437,7 @@ public class Util {
 	}
 
 	static String getQueryModule(String type) {
-		String module = new String("client");
+		String module = "client";
 		switch (type) {
 		case "Client":
 			module = "client";
@@ -460,9 +454,7 @@ public class Util {
 
 	public static String getCurrentTime(String mFormat) {
 		SimpleDateFormat sdf = new SimpleDateFormat(mFormat);
-		String currentDateandTime = sdf.format(new Date());
-
-		return currentDateandTime;
+		return sdf.format(new Date());
 	}
 
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
@@ -485,7 +477,7 @@ public class Util {
 			view.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
 			totalHeight += view.getMeasuredHeight();
 		}
-		android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
 				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
@@ -500,18 +492,17 @@ public class Util {
 		return null;
 	}
 
-	public static List<Assignee> fetchnew(Context mcontext) {
+	public static List<Assignee> fetchGlobalTeamAssignees(Context mcontext) {
 		String storedTeam = SharedPreferencesManager.getInstance(mcontext).getValue(
 				"realvalueteam1");
-		String global_team = storedTeam;
-		if (global_team != null) {
+		if (storedTeam != null) {
 
 			List<Assignee> assigneesList = null;
-			JSONObject jsonObject2;
+			JSONObject assigneesJson;
 			try {
-				jsonObject2 = new JSONObject(global_team.toString());
+				assigneesJson = new JSONObject(storedTeam);
 				assigneesList = new ArrayList<>();
-				Iterator<String> keys = jsonObject2.keys();
+				Iterator<String> keys = assigneesJson.keys();
 
 				while (keys.hasNext()) {
 
@@ -519,7 +510,7 @@ public class Util {
 
 					Assignee singleAssignee = new Assignee();
 					singleAssignee.setAssigneeKeys(key);
-					singleAssignee.setAssigneeValues(jsonObject2.optString(key));
+					singleAssignee.setAssigneeValues(assigneesJson.optString(key));
 
 					assigneesList.add(singleAssignee);
 
@@ -536,8 +527,7 @@ public class Util {
 	public static HashMap<String, String> fetchOwnerNamesTeamsWise(
 			Context mContext, String fieldName) {
 
-		List<Assignee> globalAssignee = null;
-		globalAssignee = fetchnew(mContext);
+		List<Assignee> globalAssignee = fetchGlobalTeamAssignees(mContext);
 
 		HashMap<String, String> assignToNames = new HashMap<>();
 
@@ -573,9 +563,9 @@ public class Util {
 	
 	public static String getDecimalFormat(double money) {
 		NumberFormat nf1 = new DecimalFormat();
-		((DecimalFormat) nf1).setMaximumFractionDigits(2);
-		((DecimalFormat) nf1).setMinimumFractionDigits(2);
-		((DecimalFormat) nf1).setGroupingUsed(false);
+		nf1.setMaximumFractionDigits(2);
+		nf1.setMinimumFractionDigits(2);
+		nf1.setGroupingUsed(false);
 		return nf1.format(Utils.truncateDouble(money));
 	}
 

@@ -41,15 +41,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
 
-    public void showExitDialog(Context context, String message, int offlineMessage) {
+    public void showExitDialog(Context context, String title, int message) {
 
         // 1. Instantiate an AlertDialog.Builder with its constructor
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // 2. Chain together various setter methods to set the dialog characteristics
 
-        builder.setTitle(message);
-        builder.setMessage(offlineMessage);
+        builder.setTitle(title);
+        builder.setMessage(message);
         builder.setCancelable(true);
         builder.setNegativeButton(
                 "No",

@@ -107,8 +107,8 @@ public class LoginActivity extends BaseActivity {
         // Hide the actionBar
         getSupportActionBar().hide();
 
-        PanningView moon = (PanningView) findViewById(R.id.panningView);
-        moon.startPanning();
+        PanningView panningView = (PanningView) findViewById(R.id.panningView);
+        panningView.startPanning();
 
         mForgotPassDialog = new Dialog(this);
         mForgotPassDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity {
 
             public void onClick(View v) {
 
-                if(Build.VERSION.SDK_INT>=23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(LoginActivity.this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED
                             && ActivityCompat.checkSelfPermission(LoginActivity.this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED
                             && ActivityCompat.checkSelfPermission(LoginActivity.this, permissionsRequired[2]) == PackageManager.PERMISSION_GRANTED
@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity {
             hm.put("username", "<ANONYMOUS_AUTH_USERNAME>");
             hm.put("password", "<ANONYMOUS_AUTH_PASSWORD>");
             hm.put("mobileDeviceID", Util.getUniqueDeviceId(this));
-            hm.put("login", new String(mUserIdEditText.getText().toString()));
+            hm.put("login", mUserIdEditText.getText().toString());
 
             RRNetworkManager.getInstance(getApplicationContext());
             RRNetworkManager.clearInstance(getApplicationContext());
@@ -390,9 +390,8 @@ public class LoginActivity extends BaseActivity {
 
         Map<String, String> hm = new HashMap<String, String>();
 
-        hm.clear();
-        hm.put("username", new String(mUserIdEditText.getText().toString()));
-        hm.put("password", new String(mPassEditText.getText().toString()));
+        hm.put("username", mUserIdEditText.getText().toString());
+        hm.put("password", mPassEditText.getText().toString());
 
 
         RRNetworkManager.getInstance(getApplicationContext());
@@ -440,8 +439,8 @@ public class LoginActivity extends BaseActivity {
             hm.put("username", login);
             hm.put("password", SharedPreferencesManager.getInstance(getApplicationContext()).getValue("password"));
 
-            IAction authAct = new RemoteAction(getApplicationContext(), "getEmployeeProfile", "getEmployeeProfile");
-            authAct.execute(hm, new RemoteServiceCallback() {
+            IAction profileAct = new RemoteAction(getApplicationContext(), "getEmployeeProfile", "getEmployeeProfile");
+            profileAct.execute(hm, new RemoteServiceCallback() {
 
                 @Override
                 public void error(Throwable response) {
@@ -468,9 +467,9 @@ public class LoginActivity extends BaseActivity {
                             String possibleteamassignee = SharedPreferencesManager.getInstance(getApplicationContext()).getValue("realvalueteam");
 
                             try {
-                                JSONObject jsonobj1 = new JSONObject(possibleteamassignee.toString());
-                                SharedPreferencesManager.getInstance(getApplicationContext()).setValue("realvalueteam1", jsonobj1.optString("Global Team"));
-                                SharedPreferencesManager.getInstance(getApplicationContext()).setValue("realvalueteam2", jsonobj1.optString("STM1_ResTeam"));
+                                JSONObject teamAssigneesJson = new JSONObject(possibleteamassignee);
+                                SharedPreferencesManager.getInstance(getApplicationContext()).setValue("realvalueteam1", teamAssigneesJson.optString("Global Team"));
+                                SharedPreferencesManager.getInstance(getApplicationContext()).setValue("realvalueteam2", teamAssigneesJson.optString("STM1_ResTeam"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -696,12 +695,12 @@ public class LoginActivity extends BaseActivity {
      *
      * @param context
      * @param title         title of the dialog
-     * @param offlineMessage message in the dialog
+     * @param message       message in the dialog
      */
-    private void showOkCancelAlert(final Context context, String title, int offlineMessage, boolean setCancelable) {
+    private void showOkCancelAlert(final Context context, String title, int message, boolean setCancelable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
-        builder.setMessage(offlineMessage);
+        builder.setMessage(message);
         builder.setCancelable(setCancelable);
         builder.setNegativeButton(android.R.string.cancel,
                 new DialogInterface.OnClickListener() {
@@ -716,8 +715,8 @@ public class LoginActivity extends BaseActivity {
                         RRNetworkManager.getInstance(getApplicationContext());
                         RRNetworkManager.clearInstance(getApplicationContext());
                         Map<String, String> hm = new HashMap<>();
-                        hm.put("username", new String(mUserIdEditText.getText().toString()));
-                        hm.put("password", new String(mPassEditText.getText().toString()));
+                        hm.put("username", mUserIdEditText.getText().toString());
+                        hm.put("password", mPassEditText.getText().toString());
                         updateMobileDeviceId("", context, hm);
                     }
                 });
@@ -736,7 +735,7 @@ public class LoginActivity extends BaseActivity {
         Parameters params;
         User user = new User();
         user.setMobileDeviceID(id);
-        if (com.rr.realty.Util.isEmpty(creds)) {
+        if (Util.isEmpty(creds)) {
             String login = SharedPreferencesManager.getInstance(ctx.getApplicationContext()).getValue("username");
             // escape quotes so the login cannot break out of the query literal
             params = new Parameters("where e.login='" + String.valueOf(login).replace("'", "''") + "'", "user",
