@@ -1,6 +1,6 @@
 /*
  * A stand-in for the app's CRM server, which cannot be had here (the app's default is
- * https://crm.service.example/app/apiD/android/). It serves the calls that the app's code makes (see shared/server.md),
+ * https://crm.service.example/app/apiD/android/). It serves the calls that the app's code makes,
  * each answered from the request and from its own data: an in-memory H2 database loaded from a SQL file
  * (stubs/data.sql unless another one is given). Plain JDK HTTP server on 127.0.0.1; test code only, not part of the app.
  *
