@@ -257,11 +257,7 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 				}
 				
 				// join every collected filter group with AND
-				if (selectedFields > 0) {
-					where.and(selectedFields);
-				} else {
-					queryBuilder.setWhere(null);
-				}
+				joinFilters(queryBuilder, where, selectedFields);
 				
 				System.out.println("databasedao  query:"+queryBuilder.prepare().toString());
 				totalCount = dao.countOf(queryBuilder.prepare());
@@ -632,11 +628,7 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 					System.out.println("sle count:"+selectedFields);
 				}
 				
-				if (selectedFields > 0) {
-					where.and(selectedFields);
-				} else {
-					queryBuilder.setWhere(null);
-				}
+				joinFilters(queryBuilder, where, selectedFields);
 				
 				System.out.println("Lead db query:"+queryBuilder.prepare().toString());
 				totalCount = dao.countOf(queryBuilder.prepare());
@@ -786,11 +778,7 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 					System.out.println("sle count:"+selectedFields);
 				}
 				
-				if (selectedFields > 0) {
-					where.and(selectedFields);
-				} else {
-					queryBuilder.setWhere(null);
-				}
+				joinFilters(queryBuilder, where, selectedFields);
 				
 				System.out.println("++++ Activity db query:"+queryBuilder.prepare().toString());
 				totalCount = dao.countOf(queryBuilder.prepare());
@@ -866,11 +854,7 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 				}
 				
 				
-				if (selectedFields > 0) {
-					where.and(selectedFields);
-				} else {
-					queryBuilder.setWhere(null);
-				}
+				joinFilters(queryBuilder, where, selectedFields);
 				System.out.println("databasedao  query:"+queryBuilder.prepare().toString());
 				totalCount = dao.countOf(queryBuilder.prepare());
 				System.out.println(" COUNT **** "+totalCount);
@@ -881,5 +865,14 @@ public class DatabaseDao<T> extends AbstractDao<T> {
 		}
 		return totalCount;
 		
+	}
+
+	// joins the collected filter groups with AND; with no group the count has no where clause
+	private void joinFilters(QueryBuilder<T, Integer> queryBuilder, Where<T, Integer> where, int groups) {
+		if (groups > 0) {
+			where.and(groups);
+		} else {
+			queryBuilder.setWhere(null);
+		}
 	}
 }
