@@ -5,7 +5,6 @@ import android.content.Context;
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -66,36 +65,28 @@ public class JsonUtil {
             r = new ArrayList<T>();
             ObjectMapper mapper = new ObjectMapper();
 
-            try {
+            Map<String, Object> jsonMap = mapper.readValue(json, new TypeReference<Map<String, Object>>() {
 
-                Map<String, Object> jsonMap = mapper.readValue(json, new TypeReference<Map<String, Object>>() {
-
-                });
-                Map<String, Integer> fields = (Map<String, Integer>) jsonMap
-                        .get("fields");
-                ArrayList<Map<String, String>> records = (ArrayList<Map<String, String>>) jsonMap.get("records");
-                for (Map<String, String> record : records) {
-                    Map<Object, Object> attrMap = new HashMap<Object, Object>();
-                    for (Map.Entry<String, Integer> entry : fields.entrySet()) {
-                        attrMap.put(entry.getKey(),
-                                record.get(entry.getValue().toString()));
-                    }
-                    T instance;
-                    try {
-                        instance = clazz.newInstance();
-                    } catch (Exception e) {
-                        throw new Exception(e);
-                    }
-
-                    ((AbstractDataModel) instance).inflate(attrMap);
-
-                    r.add(instance);
+            });
+            Map<String, Integer> fields = (Map<String, Integer>) jsonMap
+                    .get("fields");
+            ArrayList<Map<String, String>> records = (ArrayList<Map<String, String>>) jsonMap.get("records");
+            for (Map<String, String> record : records) {
+                Map<Object, Object> attrMap = new HashMap<Object, Object>();
+                for (Map.Entry<String, Integer> entry : fields.entrySet()) {
+                    attrMap.put(entry.getKey(),
+                            record.get(entry.getValue().toString()));
+                }
+                T instance;
+                try {
+                    instance = clazz.newInstance();
+                } catch (Exception e) {
+                    throw new Exception(e);
                 }
 
-            } catch (JsonProcessingException e) {
-                throw e;
-            } catch (IOException e) {
-                throw e;
+                ((AbstractDataModel) instance).inflate(attrMap);
+
+                r.add(instance);
             }
         } else {
             throw new Exception("Invalid Json received from remote service.");
@@ -116,36 +107,30 @@ public class JsonUtil {
     @SuppressWarnings("unchecked")
     public <T> List<T> parse(JSONObject json, Class<T> clazz) throws JSONException {
         List<T> r = new ArrayList<T>();
-        try {
 
-            JSONObject fields = json.getJSONObject("fields");
-            String count= json.getString("count");
-            SharedPreferencesManager.getInstance(mContext).setValue("countprop", count);
-            JSONArray records = json.getJSONArray("records");
-            for (int i = 0; i < records.length(); i++) {
-                JSONObject record = (JSONObject) records.get(i);
-                Map<Object, Object> attrMap = new HashMap<>();
-                Iterator<String> keys = fields.keys();
+        JSONObject fields = json.getJSONObject("fields");
+        String count= json.getString("count");
+        SharedPreferencesManager.getInstance(mContext).setValue("countprop", count);
+        JSONArray records = json.getJSONArray("records");
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = (JSONObject) records.get(i);
+            Map<Object, Object> attrMap = new HashMap<>();
+            Iterator<String> keys = fields.keys();
 
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    attrMap.put(key, record.opt(fields.optString(key)));
-                }
-
-                T instance;
-                try {
-                    instance = clazz.newInstance();
-                } catch (Exception e) {
-                    throw new Error(e);
-                }
-
-                ((AbstractDataModel) instance).inflate(attrMap);
-                r.add(instance);
+            while (keys.hasNext()) {
+                String key = keys.next();
+                attrMap.put(key, record.opt(fields.optString(key)));
             }
-        } catch (JSONException e) {
-            throw e;
-        } catch (Exception e) {
-            throw e;
+
+            T instance;
+            try {
+                instance = clazz.newInstance();
+            } catch (Exception e) {
+                throw new Error(e);
+            }
+
+            ((AbstractDataModel) instance).inflate(attrMap);
+            r.add(instance);
         }
 
         return r;
