@@ -1021,16 +1021,14 @@ public class EnquiryFragment extends BaseFragment implements RecyclerView.OnItem
     public void viewClicked(final int position, String mAction, View v) {
         if (mAction.equalsIgnoreCase("DETAIL")) {
             if (actionMode == null) {
-                int index = position;
-
                 Intent myIntent = new Intent(mActivity, EnquiryDetailActivity.class);
                 Bundle bundleObject = new Bundle();
-                bundleObject.putInt(EnquiryDataProvider._CURRENT_POS, index);
+                bundleObject.putInt(EnquiryDataProvider._CURRENT_POS, position);
                 bundleObject.putInt(EnquiryDataProvider._TOTAL_COUNT, EnquiryDataProvider.getInstance(mActivity.getApplicationContext())
                         .getTotalCount());
 
-                if (Util.isNotEmpty(EnquiryDataProvider.getInstance(mActivity.getApplicationContext()).getItemAt(index))) {
-                    bundleObject.putParcelable(EnquiryDataProvider.DETAIL_KEY, EnquiryDataProvider.getInstance(mActivity.getApplicationContext()).getItemAt(index));
+                if (Util.isNotEmpty(EnquiryDataProvider.getInstance(mActivity.getApplicationContext()).getItemAt(position))) {
+                    bundleObject.putParcelable(EnquiryDataProvider.DETAIL_KEY, EnquiryDataProvider.getInstance(mActivity.getApplicationContext()).getItemAt(position));
                 }
                 if (enquiryCartSelected) {
                     bundleObject.putBoolean(EnquiryDataProvider._IS_FIND_MATCHING_ENQUIRY, enquiryCartSelected);
